@@ -6,8 +6,8 @@ import norvora.util.common.path.Path;
 import java.io.Serializable;
 import java.util.List;
 
-import org.apache.commons.json.JSONArray;
-import org.apache.commons.json.JSONException;
+import org.apache.wink.json4j.JSONArray;
+import org.apache.wink.json4j.JSONException;
 
 /* Note: this instance and its subtypes shall not be mutated. Callers are cautioned against doing so
  * and should create immutable copies of their own. This instance overrides the hashCode and equals

@@ -15,7 +15,7 @@ import java.util.Map;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathExpressionException;
 
-import org.apache.commons.json.JSONException;
+import org.apache.wink.json4j.JSONException;
 import org.xml.sax.SAXException;
 
 /**

@@ -4,7 +4,7 @@ import norvora.omega3.user.TabContent;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.Path;
 
-import org.apache.commons.json.JSONException;
+import org.apache.wink.json4j.JSONException;
 
 /**
  * <p>
