@@ -184,7 +184,7 @@ public class PropertiesResourceCache {
     final Locale[] locales = LocaleUtils.getFallbackLocales(locale);
     boolean moreResources = true;
     for (Locale requestedLocale : locales) {
-      if (!hasProperties(resourceName, requestedLocale)) {
+      if (!propertiesStore.hasProperties(resourceName, requestedLocale)) {
         Properties properties = null;
         long lastModified = -1;
         // After the first ClientException, the remaining locales are stored with null properties

@@ -58,10 +58,10 @@ public class DynamicUIMAction extends NorvoraAction {
       new String[] { map.getPath() });
 
     try {
-      rh = init(request, true);
       pageID = getDynamicPageID(request);
+      rh = init(request, true);
       af = executeDynamicAction(request, rh,
-        getActionModel(pageID, locale), getDataAccessorContext().getDataAccessor());
+        getActionModel(pageID, locale), getDataAccessorContext().getDataAccessor(), map);
     } catch (JDEException e) {
       af = selectFailureAF(rh, pageID, error(e, request, map));
     }
@@ -103,7 +103,7 @@ public class DynamicUIMAction extends NorvoraAction {
 
   ActionForward executeDynamicAction(HttpServletRequest request,
     RequestHandler requestHandler, Container actionModel,
-    DataAccessor accessor) throws Exception {
+    DataAccessor accessor, ActionMapping map) throws Exception {
 
     // Get the action control.
     Component actionControl = getActionControl(actionModel,
@@ -144,7 +144,7 @@ public class DynamicUIMAction extends NorvoraAction {
       addRPU(path, requestHandler, null);
       // No linkTarget so select the correct RPU path.
     } else {
-      af = getRPUActionForward(requestHandler, null);
+      af = getRPUActionForward(requestHandler, map);
       path = getPath(af);
     }
     // Add the frame indicators after all appendToPath calls.
@@ -265,13 +265,12 @@ public class DynamicUIMAction extends NorvoraAction {
 
   /**
    * Build the ActionForward. The ActionForward returned will have the name and
-   * the path set. The name will be the ID of the action control. The path will
-   * be looked up through the data accessor from the action-control link
-   * target.
+   * the path set. The name will be the ID of the action control. The path is
+   * the URI of the action-control link target (for example
+   * <code>/Person_homePage.do</code>).
    * 
    * @param actionControl The action control from the model
-   * @param accessor A data accessor to obtain names of the address for the next
-   * page.
+   * @param accessor A data accessor (not used for the link target).
    * @return An ActionForward for the page named in the action control link
    * element.
    * @throws DataAccessException
@@ -279,17 +278,11 @@ public class DynamicUIMAction extends NorvoraAction {
   ActionForward getSuccessAF(Component actionControl,
     DataAccessor accessor) throws DataAccessException {
     ActionForward af = new ActionForward();
-    String adjustedPageID = null;
     String pageID = actionControl.getLink().getLinkTarget().toString()
       .substring(1);
-    if (pageID.endsWith("Page.do")) {
-      adjustedPageID = "/" + pageID;
-    } else {
-      adjustedPageID = pageID;
-    }
 
     af.setName(actionControl.getID());
-    af.setPath(accessor.get(new String[] { adjustedPageID }));
+    af.setPath(getURIForPage(pageID, true));
     af.setRedirect(true);
 
     return af;

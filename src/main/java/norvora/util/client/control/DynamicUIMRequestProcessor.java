@@ -345,6 +345,8 @@ public class DynamicUIMRequestProcessor extends RequestProcessor {
 
       dynamicMapping.setPath(path);
       dynamicMapping.setType(DynamicUIMAction.class.getName());
+      // findForward falls back to the module's global forwards (CLOSING).
+      dynamicMapping.setModuleConfig(moduleConfig);
 
       request.setAttribute(DYNAMIC_PAGE_ID_PARAM, dynamicPageID);
 

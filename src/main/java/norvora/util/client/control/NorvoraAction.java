@@ -70,16 +70,19 @@ public abstract class NorvoraAction extends Action {
   protected static final String SUMMARY = "MOD";
 
   /**
-   * The userPreferences
+   * The userPreferences of the request being executed (Struts shares one
+   * action instance among all requests, so each thread keeps its own).
    */
-  private UserPreferences userPreferences;
+  private final ThreadLocal<UserPreferences> userPreferences = new ThreadLocal<>();
 
   /**
    * The <code>rawActionIdProperties</code> holds information about the action
    * property (constantField in server interface) in a Map whose key is the
-   * BOPI instance name.
+   * BOPI instance name. It is kept per thread and emptied at the start of each
+   * request.
    */
-  private final Map<String, String> rawActionIdProperties = new HashMap<>();
+  private final ThreadLocal<Map<String, String>> rawActionIdProperties =
+    ThreadLocal.withInitial(HashMap::new);
 
   private DomainsContext domainsContext;
 
@@ -109,6 +112,8 @@ public abstract class NorvoraAction extends Action {
 
     UserPreferences prefs = UserPreferencesFactory
       .getUserPreferences(request.getSession());
+    setUserPreferences(prefs);
+    rawActionIdProperties.remove();
 
     // Execute the command
     ActionForward forward = subExecute(mapping, request);
@@ -352,7 +357,7 @@ public abstract class NorvoraAction extends Action {
       RequestHandler requestHandler) throws DataAccessException {
 
     String instanceName = helper.getInstanceName();
-    String fieldName = rawActionIdProperties.get(instanceName);
+    String fieldName = rawActionIdProperties.get().get(instanceName);
 
     if (fieldName != null) {
       Path path = ClientPaths.BOPI_PATH.extendPath(new String[] {
@@ -394,11 +399,11 @@ public abstract class NorvoraAction extends Action {
    * @param propName The name of the action identifier property.
    */
   protected void addActIdProp(String beanName, String propName) {
-    rawActionIdProperties.put(beanName, propName);
+    rawActionIdProperties.get().put(beanName, propName);
   }
 
   protected Map<String, String> getActIDProp() {
-    return rawActionIdProperties;
+    return rawActionIdProperties.get();
   }
 
   /* Utility methods */
@@ -781,14 +786,14 @@ public abstract class NorvoraAction extends Action {
    * @return the userPreferences
    */
   protected UserPreferences getUserPreferences() {
-    return userPreferences;
+    return userPreferences.get();
   }
 
   /**
    * @param userPreferences the userPreferences to set
    */
   protected void setUserPreferences(UserPreferences userPreferences) {
-    this.userPreferences = userPreferences;
+    this.userPreferences.set(userPreferences);
   }
 
   // ___________________________________________________________________________

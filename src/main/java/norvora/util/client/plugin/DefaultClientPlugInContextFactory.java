@@ -65,10 +65,12 @@ public class DefaultClientPlugInContextFactory implements
     final Properties pageProperties, final Locale locale,
     final TimeZone timeZone) {
 
-    // Display scoped attributes come from the JSP page context, and BOPIs are looked up through
-    // them instead of through a map. Access checks share this same instance.
-    final ScopedAttributesContext scopedAttributesContext = new DefaultScopedAttributesContext(
-      pageContext);
+    // Display scoped attributes come from the JSP page context, or from the request when there is
+    // none, and BOPIs are looked up through them instead of through a map. Access checks share
+    // this same instance.
+    final ScopedAttributesContext scopedAttributesContext = pageContext != null
+      ? new DefaultScopedAttributesContext(pageContext) : new DefaultScopedAttributesContext(
+      request);
 
     /* default client plug in context */
     return new ClientPlugInContext(

@@ -122,8 +122,8 @@ public abstract class AbstractResourceServlet extends HttpServlet {
     }
 
     final DataAccessor da = ClientDataAccessor.getInstance();
-    final Path resourcePath =
-        ClientPaths.APP_RESOURCE_PATH.extendPath(new String[] {resourceName});
+    final Path resourcePath = ((resourceName == null) || (resourceName.length() == 0)) ? null
+        : ClientPaths.APP_RESOURCE_PATH.extendPath(new String[] {resourceName});
 
     try {
 
@@ -209,16 +209,16 @@ public abstract class AbstractResourceServlet extends HttpServlet {
    */
   protected Locale initPathsContext(HttpServletRequest request) {
 
-    // An explicit l parameter overrides the user's preferred locale. Without it the preference is
-    // used, and without a preference the locale stays null. The returned value is what doSubGet
-    // receives.
+    // An explicit l parameter overrides the user's preferred locale. Without it, or with an empty
+    // one, the preference is used, and without a preference the locale stays null. The returned
+    // value is what doSubGet receives.
     final String localeCode = request.getParameter(LOCALE_CODE_PARAM);
     final UserPreferences prefs =
         UserPreferencesFactory.getUserPreferences(request.getSession());
 
     final Locale locale;
 
-    if (localeCode == null) {
+    if ((localeCode == null) || (localeCode.length() == 0)) {
 
       // Use the current locale.
       if (prefs.getLocale() != null) {

@@ -349,7 +349,7 @@ public class PathResolverServlet extends HttpServlet {
     // Expiry is now plus the session's maximum inactive interval in seconds times 1000. Now at
     // 1000000 ms with 1800 s gives 2800000, so the path ends in "/2800000".
     final long expiredTime = currTime + (request.getSession().
-        getMaxInactiveInterval() * 1000);
+        getMaxInactiveInterval() * 1000L);
     final String newPath = pathString + "/" + Long.toString(expiredTime); //$NON-NLS-1$
     return newPath;
   }

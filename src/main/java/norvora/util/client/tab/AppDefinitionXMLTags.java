@@ -11,7 +11,7 @@ public interface AppDefinitionXMLTags {
    * AppConfigHandler matches elements by local name only and never compares them with this
    * namespace.
    */
-  static final String APPLICATION_NAMESPACE = "http://www.curamsoftware.com/norvora/util/client/application-config";
+  static final String APPLICATION_NAMESPACE = "http://www.vendor.example/util/client/application-config";
 
   /**
    * The application element.

@@ -424,7 +424,7 @@ public class ApplicationViewConfig implements XMLDocumentObject {
 
     Document doc = null;
     final String prefix = "ac";
-    final String nsURI = "http://www.curamsoftware.com/norvora/util/client/application-config";
+    final String nsURI = AppDefinitionXMLTags.APPLICATION_NAMESPACE;
 
     try {
 
@@ -678,7 +678,7 @@ public class ApplicationViewConfig implements XMLDocumentObject {
   private Element createElement(final String prefix, final Document doc,
     final String elementName) {
 
-    final String nsURI = "http://www.curamsoftware.com/norvora/util/client/application-config";
+    final String nsURI = AppDefinitionXMLTags.APPLICATION_NAMESPACE;
 
     final Element elem = doc.createElementNS(nsURI, elementName);
     elem.setPrefix(prefix);

@@ -94,10 +94,10 @@ public class ClientTabConfigAccessImpl
    */
   public ClientTabConfigAccessImpl(final ResourceStoreAccess store) {
 
-    // With this instance set, getConfig and getPageAssociations read from classpath resources
+    // With this instance set, getConfig and getPageAssociations read from the given store
     // through TabConfigAccess and never call the server.
     this.tabConfigAccessInstance =
-      TabConfigAccessFactory.getInstance(new ClasspathResourceStoreHandler());
+      TabConfigAccessFactory.getInstance(store);
   }
 
   /**
@@ -397,6 +397,11 @@ public class ClientTabConfigAccessImpl
       e.printStackTrace();
 
       throw new ConfigurationException(-135024, e);
+    }
+
+    // A handler that could not build its object gives null, which is neither cached nor returned.
+    if (pojoDoc == null) {
+      throw new ConfigurationException(-135024, null);
     }
 
     // The result is stored only under the plain resource name, never the runtime name.

@@ -7,7 +7,7 @@ package norvora.util.client.tab;
 public interface MenuDefinitionXMLTags {
 
   /** The menu namespace. */
-  String MENU_NAMESPACE = "http://www.curamsoftware.com/norvora/util/client/menubar-config";
+  String MENU_NAMESPACE = "http://www.vendor.example/util/client/menubar-config";
 
   /**
    * This interface holds the tags used for the menu bar element.

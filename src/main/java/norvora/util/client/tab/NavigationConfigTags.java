@@ -10,7 +10,7 @@ public interface NavigationConfigTags {
    * The handler matches on local names only, so this namespace is used only when building the DOM
    * output.
    */
-  static final String NAMESPACE = "http://www.curamsoftware.com/norvora/util/client/navigation-config";
+  static final String NAMESPACE = "http://www.vendor.example/util/client/navigation-config";
 
   // XML tag names
   static final String ELEMENT_NAVIGATION = "navigation";

@@ -6,9 +6,9 @@ package norvora.util.client.tab;
  */
 public interface SecDefinitionXMLTags {
   /**
-   * SectionConfig repeats this string as literals, so the two must be changed together.
+   * The namespace of section configurations; SectionConfig writes its elements in it.
    */
-  public static final String SECTION_NAMESPACE = "http://www.curamsoftware.com/norvora/util/client/section-config";
+  public static final String SECTION_NAMESPACE = "http://www.vendor.example/util/client/section-config";
 
   /**
    * HIDE_SECTION_TAB is not read by SectionConfigHandler.

@@ -194,7 +194,7 @@ public class SectionConfig implements XMLDocumentObject {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     String prefix = "sc";
     String prefixW = prefix + ":";
-    String nsURI = "http://www.curamsoftware.com/norvora/util/client/section-config";
+    String nsURI = SecDefinitionXMLTags.SECTION_NAMESPACE;
     try {
       factory.setNamespaceAware(true);
       DocumentBuilder docBuilder = factory.newDocumentBuilder();
@@ -203,7 +203,7 @@ public class SectionConfig implements XMLDocumentObject {
           .getDOMImplementation();
       Element root = null;
       doc = domImplementation.createDocument(
-          "http://www.curamsoftware.com/norvora/util/client/section-config", "section",
+          SecDefinitionXMLTags.SECTION_NAMESPACE, "section",
           null);
       root = doc.getDocumentElement();
       root.setPrefix(prefix);
@@ -251,7 +251,7 @@ public class SectionConfig implements XMLDocumentObject {
   private Element createElement(String prefix, Document doc, String elementName) {
     Element elem = doc
         .createElementNS(
-            "http://www.curamsoftware.com/norvora/util/client/section-config",
+            SecDefinitionXMLTags.SECTION_NAMESPACE,
             elementName);
     elem.setPrefix(prefix);
     return elem;

@@ -6,7 +6,7 @@ public interface SectionShortcutPanelTags {
    * Used as both the element namespace and the document URI of the generated document. Parsing
    * matches on local names only.
    */
-  static final String NAMESPACE = "http://www.curamsoftware.com/norvora/util/client/section-shortcut-panel";
+  static final String NAMESPACE = "http://www.vendor.example/util/client/section-shortcut-panel";
 
   /**
    * section-shortcut-panel element

@@ -109,7 +109,7 @@ public class TabConfig implements XMLDocumentObject {
 
     String prefix = "tc";
     String prefixW = "tc:";
-    String nsURI = "http://www.curamsoftware.com/norvora/util/client/tab-config";
+    String nsURI = TabDefinitionTags.TABCONFIF_NAMESPACE;
 
     try {
       factory.setNamespaceAware(true);
@@ -247,9 +247,8 @@ public class TabConfig implements XMLDocumentObject {
   private Element createElement(String prefix, Document doc,
     String elementName) {
 
-    // This literal has to equal nsURI in convertAsDocument. Otherwise child elements end up in a
-    // different namespace from the root.
-    Element elem = doc.createElementNS("http://www.curamsoftware.com/norvora/util/client/tab-config",
+    // The same constant as nsURI in convertAsDocument, so child elements share the root's namespace.
+    Element elem = doc.createElementNS(TabDefinitionTags.TABCONFIF_NAMESPACE,
         elementName);
     elem.setPrefix(prefix);
 

@@ -280,6 +280,11 @@ public class AddressFormatResolver extends AbstractClientResolver {
     if ((path.size() != 1) || (path.getStep(0).size() != 0)) {
       fail(path);
     }
+    // A locale with no address format is reported as not found, as count does for a name.
+    if (format == null) {
+      throw new DataAccessException(-121616,
+        new String[] { getClass().getName(), String.valueOf(path) });
+    }
 
     String value;
 
@@ -313,6 +318,10 @@ public class AddressFormatResolver extends AbstractClientResolver {
 
     if ((path.size() != 1) || (path.getStep(0).size() != 0)) {
       fail(path);
+    }
+    if (format == null) {
+      throw new DataAccessException(-121616,
+        new String[] { getClass().getName(), String.valueOf(path) });
     }
 
     if (DESCRIPTION_SELECTOR.equals(path.getStep(0).getSelector())) {

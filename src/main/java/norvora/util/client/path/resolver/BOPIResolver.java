@@ -806,10 +806,11 @@ public class BOPIResolver extends AbstractClientResolver
     // reduce the path to its instance and property steps
     Path dataPath = fullPath.pathTo(MIN_PATH_SIZE);
 
-    // The keys are the string forms of the instance and property steps. resetMarshalData derives
-    // them the same way, so both must change together or a write would clear the wrong entry.
+    // The keys are the instance selector and the property step. resetMarshalData and
+    // BOPIControlResolver derive them the same way, so all must change together or a write would
+    // clear the wrong entry.
     String businessObjectInterfaceName =
-      dataPath.getStep(0).toString();
+      dataPath.getStep(0).getSelector();
 
     String propertyName = dataPath.getStep(1).toString();
 
@@ -845,7 +846,7 @@ public class BOPIResolver extends AbstractClientResolver
     Path dataPath = fullPath.pathTo(MIN_PATH_SIZE);
 
     String businessObjectName =
-      dataPath.getStep(0).toString();
+      dataPath.getStep(0).getSelector();
 
     String propertyName = dataPath.getStep(1).toString();
 

@@ -186,9 +186,10 @@ public class CodeTableResolver extends AbstractClientResolver {
           final Object codePredicate = nameStep.getSelector();
           final String selector = path.getStep(1).getSelector();
 
-          // On a view path is-in-hierarchy is always false, whether or not the view exists.
+          // On whole, is-in-hierarchy tells whether the table is in a hierarchy; views are flat, so
+          // on any other view it is false, whether or not the view exists.
           if (codePredicate.equals(SEL_IS_IN_HIERARCHY)) {
-            result = String.valueOf(Boolean.FALSE);
+            result = String.valueOf(SEL_EXPLICIT.equals(selector) && codeTable.isInHierarchy());
           } else if (codePredicate.equals(SEL_DEFAULT_CODE)) {
             // The default code of an unknown view is a failure, not a fallback to the table
             // default.
@@ -263,15 +264,14 @@ public class CodeTableResolver extends AbstractClientResolver {
         final String selector = path.getStep(2).getSelector();
         final String step1 = path.getStep(1).getSelector();
         // An unknown view leaves the result null here, while get fails for the same path.
-        if (codeTable.hasNamedView(step1)) { // View exist
+        if (SEL_EXPLICIT.equals(step1) && SEL_IS_IN_HIERARCHY.equals(selector)) {
+          result = codeTable.isInHierarchy();
+        } else if (codeTable.hasNamedView(step1)) { // View exist
           if (SEL_DEFAULT_CODE.equals(selector)) {
             result = codeTable.getNamedView(step1).getDefaultCode();
           } else if (SEL_IS_IN_HIERARCHY.equals(selector)) {
-            // The whole view always reports false; any other view reports the table's own
-            // hierarchy flag. Whole must still be a named view of the table for this branch to
-            // run.
-            result = SEL_EXPLICIT.equals(step1) ? Boolean.FALSE
-              : codeTable.isInHierarchy();
+            // Views are flat.
+            result = Boolean.FALSE;
           } else { // neither default nor is in hierarchy
             fail(path);
           }

@@ -49,8 +49,8 @@ public class MultiLocaleDataResolver extends AbstractClientResolver {
           Trace.warn(e.getMessage());
 
           e.printStackTrace(System.out);
-          // A server error yields Boolean.FALSE, so get returns "false" instead of a type name.
-          return false;
+          // A server error counts as "false", an internal user.
+          return kInternalUserType;
         }
         // Field 0 carries the flag; any value other than "true" (case ignored) parses as false and
         // gives INTERNAL.

@@ -36,6 +36,7 @@ import norvora.util.resources.StringUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -303,11 +304,9 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
         List<NavigationConfig.NavigationGroup> navigationGroups =
           navConfig.getNodes().getNavigationGroupList();
 
-        // The outer loop never stops early, so once it ends previousFolder always holds the last
-        // group (null only when there are no groups). siblingNo describes only that last group:
-        // the matched page's index if pageID was found there, otherwise that group's page count.
-        // containingFolder is the last group that holds pageID, because a later match overwrites
-        // an earlier one.
+        // The outer loop stops at the first group that holds pageID, so previousFolder is then that
+        // group and siblingNo the matched page's index. Without a match previousFolder holds the
+        // last group (null only when there are no groups).
         NavigationConfig.NavigationGroup previousFolder = null;
         NavigationConfig.NavigationGroup containingFolder = null;
         int siblingNo = -1;
@@ -321,15 +320,18 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
 
           for (NavigationConfig.NavigationPage page : pages) {
 
-            // The break only leaves the inner loop, so siblingNo stays at the matched index (for
-            // example 2 for the third page of a group) while the outer loop moves on to the
-            // remaining groups.
+            // The break leaves the inner loop with siblingNo at the matched index (for example 2
+            // for the third page of a group); the outer loop then stops too.
             if (page.getPageId().equals(pageID)) {
               containingFolder = folder;
 
               break;
             }
             siblingNo++;
+          }
+
+          if (containingFolder != null) {
+            break;
           }
         }
 
@@ -340,16 +342,14 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
           return firstPage;
         } else if (previousFolder == containingFolder) {
 
-          // Here pageID was found in the last group. A page that is not the group's first
+          // Here pageID was found in a group. A page that is not the group's first
           // (siblingNo > 0) resolves to the group's first page, while the group's own first page
-          // resolves to firstPage. Example: last group [p1, p2, p3] with pageID p3 gives siblingNo
+          // resolves to firstPage. Example: group [p1, p2, p3] with pageID p3 gives siblingNo
           // 2 and returns p1; pageID p1 gives siblingNo 0 and returns firstPage.
           return siblingNo > 0 ? containingFolder.getNavigationPage().get(0)
             .getPageId() : firstPage;
         } else {
-          // Here pageID was found in an earlier group, so siblingNo is the page count of the last
-          // group. Whenever the last group has pages, the result is the first page of the group
-          // that contains pageID.
+          // Not reached: the loop stops at the group that contains pageID.
           if (siblingNo > 0) {
 
             return containingFolder.getNavigationPage().get(0).getPageId();
@@ -486,7 +486,7 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
       String type = imageName.substring(imageName.lastIndexOf(".") + 1);
 
       // A type not found in the list fails with -121613 before any resource lookup.
-      if (!imageFileTypes.contains(type)) {
+      if (!Arrays.asList(imageFileTypes.split(";")).contains(type)) {
 
         throw new DataAccessException(-121613,
           new String[] { getClass().getName(), String.valueOf(path) });

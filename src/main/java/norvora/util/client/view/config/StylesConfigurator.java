@@ -21,7 +21,7 @@ import org.xml.sax.SAXException;
  */
 public class StylesConfigurator extends AbstractHandler {
 
-  public static final String STYLE_CONFIG_NS = "http://www.curamsoftware.com/norvora/util/client/style-config";
+  public static final String STYLE_CONFIG_NS = "http://www.vendor.example/util/client/style-config";
 
   private final static String STYLE_LN = "style";
 

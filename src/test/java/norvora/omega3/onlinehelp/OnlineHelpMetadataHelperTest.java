@@ -1,0 +1,64 @@
+package norvora.omega3.onlinehelp;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.util.Properties;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import norvora.util.client.model.parser.CMElement;
+
+import org.junit.Test;
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Tests which captions of a UIM page's display part go into the help properties.
+ */
+public class OnlineHelpMetadataHelperTest {
+
+  @Test
+  public void displayWidgetsWithCaptionAndDescriptionGiveHelpEntries() throws Exception {
+    String uim = "<uim><display><container xmlns='" + CMElement.CM_NS + "'>"
+      + "<title source-path='/p/Page.properties[Cluster.Title]'/>"
+      + "<description source-path='/p/Page.properties[Cluster.Help]'/>"
+      + "<field><param name='LABEL_PROP' value='Field.Label.Name'/>"
+      + "<description source-path='/p/Page.properties[Field.Help.Name]'/></field>"
+      + "<field><param name='LABEL_PROP' value='Field.Label.Age'/></field>"
+      + "</container></display><action><component xmlns='" + CMElement.CM_NS + "'>"
+      + "<param name='LABEL_PROP' value='Action.Label'/>"
+      + "<description source-path='/p/Page.properties[Action.Help]'/></component>"
+      + "</action></uim>";
+    final OnlineHelpMetadataHelper helper = new OnlineHelpMetadataHelper();
+    SAXParserFactory factory = SAXParserFactory.newInstance();
+    factory.setNamespaceAware(true);
+    factory.newSAXParser().parse(new InputSource(new StringReader(uim)), new DefaultHandler() {
+      @Override
+      public void startElement(String uri, String localName, String qName, Attributes a)
+        throws SAXException {
+        helper.startElement(uri, localName, qName, a);
+      }
+
+      @Override
+      public void endElement(String uri, String localName, String qName) throws SAXException {
+        helper.endElement(uri, localName, qName);
+      }
+    });
+    Properties page = new Properties();
+    page.setProperty("Cluster.Title", "Details");
+    page.setProperty("Field.Label.Name", "Name");
+    page.setProperty("Field.Label.Age", "Age");
+    page.setProperty("Action.Label", "Save");
+    Properties help = new Properties();
+
+    OnlineHelpMetadataHelper.applyHelpMetadata(helper.getHelpInterimMetadata(), page, help);
+
+    Properties expected = new Properties();
+    expected.setProperty("Cluster.Help", "Details");
+    expected.setProperty("Field.Help.Name", "Name");
+    assertEquals(expected, help);
+  }
+}

@@ -1,0 +1,51 @@
+package norvora.app.interfaces.ProfilePkg;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+import norvora.omega3.Omega3ServerException;
+import norvora.omega3.texthelper.TextHelper;
+import norvora.util.common.JDEException;
+import norvora.util.interfaces.ServerStore;
+
+/**
+ * Stands in for the application's server operation Profile.update, which saves the profile of
+ * the signed-in user. In: 0 = name, 1 = age, 2 = gender (a code of table Gender). It keeps the
+ * profile in the stand-in store's memory under <code>app/profiles/&lt;user&gt;.properties</code>,
+ * where Profile_read_TH reads it. A missing name or a negative age is an application error.
+ */
+public class Profile_update_TH extends TextHelper {
+
+  /** Creates the proxy with the operation's properties. */
+  public Profile_update_TH() {
+    super("name:SVR_STRING", "age:SVR_INT64", "gender:CT_Gender");
+  }
+
+  @Override
+  public void callServer() throws JDEException {
+    String name = (String) getRawProperty(0);
+    Long age = (Long) getRawProperty(1);
+    String gender = (String) getRawProperty(2);
+    if (name == null || name.trim().isEmpty()) {
+      throw new Omega3ServerException(false, -200102);
+    }
+    if (age != null && age < 0) {
+      throw new Omega3ServerException(false, -200103, age.toString());
+    }
+    Properties profile = new Properties();
+    profile.setProperty("name", name.trim());
+    profile.setProperty("age", age == null ? "" : age.toString());
+    profile.setProperty("gender", gender == null ? "" : gender);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (OutputStreamWriter writer = new OutputStreamWriter(bytes, StandardCharsets.UTF_8)) {
+      profile.store(writer, null);
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    ServerStore.write("app/profiles/" + ServerStore.getCurrentUser() + ".properties",
+      bytes.toByteArray());
+  }
+}

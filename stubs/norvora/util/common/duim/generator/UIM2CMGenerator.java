@@ -1,0 +1,225 @@
+package norvora.util.common.duim.generator;
+
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.sax.SAXResult;
+
+import norvora.util.client.model.parser.CMElement;
+import norvora.util.client.model.parser.ComponentModelParser;
+import norvora.util.common.path.DataAccessException;
+import norvora.util.common.pim.parser.CMID;
+import norvora.util.common.pim.parser.PIM;
+import norvora.util.common.resource.ApplicationResource;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.ContentHandler;
+
+/**
+ * Stand-in for the compiler of the product's page language (UIM) into page
+ * models, which no served package provides. It takes a UIM document whose
+ * <code>display</code> and <code>action</code> parts each hold
+ * component-model XML already (namespace <code>CMElement.CM_NS</code>; see
+ * <code>DocumentUIMValidator</code>), replays each part as namespace-aware
+ * SAX through the component model parser it is handed, and returns a
+ * {@link PIM} holding {@link CMID#DISPLAY_MAIN} and {@link CMID#ACTION}.
+ * <p>
+ * The BOPI model interfaces resource read by {@link #init(String)} lists the
+ * server interfaces of the application:
+ * <pre>
+ * &lt;bopi-model-interfaces&gt;
+ *   &lt;interface class="PersonApi"&gt;&lt;operation name="read"/&gt;&lt;/interface&gt;
+ * &lt;/bopi-model-interfaces&gt;
+ * </pre>
+ * A <code>server-interface</code> component of an action part must name one
+ * of them through its <code>norvora-util-duim::si-class</code> and
+ * <code>::si-operation</code> parameters.
+ */
+public class UIM2CMGenerator {
+
+  /**
+   * The parameter holding the component model parser.
+   */
+  private static final String PARSER_PARAMETER = "component.model.parser";
+
+  /**
+   * The known server operations, as <code>class.operation</code>.
+   */
+  private final Set<String> operations = new HashSet<String>();
+
+  /**
+   * Constructs a generator; {@link #init(String)} must run before use.
+   */
+  public UIM2CMGenerator() {
+  }
+
+  /**
+   * Reads the BOPI model interfaces of the application.
+   *
+   * @param bmiResourcePath the class-path resource name of the interfaces.
+   * @throws DataAccessException if the resource is missing or malformed.
+   */
+  public void init(String bmiResourcePath) throws DataAccessException {
+    ClassLoader loader = Thread.currentThread().getContextClassLoader();
+    if (loader == null) {
+      loader = getClass().getClassLoader();
+    }
+    try (InputStream in = loader.getResourceAsStream(bmiResourcePath)) {
+      if (in == null) {
+        throw new DataAccessException(-132000, getClass().getName(),
+          bmiResourcePath);
+      }
+      final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+      final Element root = factory.newDocumentBuilder().parse(in)
+        .getDocumentElement();
+      for (Node i = root.getFirstChild(); i != null; i = i.getNextSibling()) {
+        if (isElement(i, null, "interface")) {
+          for (Node o = i.getFirstChild(); o != null; o = o.getNextSibling()) {
+            if (isElement(o, null, "operation")) {
+              operations.add(((Element) i).getAttribute("class") + "."
+                + ((Element) o).getAttribute("name"));
+            }
+          }
+        }
+      }
+    } catch (DataAccessException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new DataAccessException(-132000, e, getClass().getName(),
+        bmiResourcePath);
+    }
+  }
+
+  /**
+   * Builds the page model of a UIM page.
+   *
+   * @param resource a resource whose content is the UIM page as a DOM
+   *          document.
+   * @param parameters the parameters; <code>component.model.parser</code>
+   *          holds the parser that builds each component model.
+   * @return a resource of the same name and locale whose content is the
+   *         page model.
+   * @throws DataAccessException if the page cannot be compiled.
+   */
+  public ApplicationResource readResource(ApplicationResource resource,
+    Map<String, Object> parameters) throws DataAccessException {
+    if (!(resource.getContent() instanceof Document)) {
+      throw new DataAccessException(-132000, getClass().getName(),
+        resource.getName());
+    }
+    final Object parser = parameters.get(PARSER_PARAMETER);
+    final Element root =
+      ((Document) resource.getContent()).getDocumentElement();
+    final PIM pim = new PIM();
+    for (Node part = root.getFirstChild(); part != null;
+      part = part.getNextSibling()) {
+      if (isElement(part, null, "display")) {
+        pim.setComponentModel(CMID.DISPLAY_MAIN,
+          compile((Element) part, parser, resource.getName()));
+      } else if (isElement(part, null, "action")) {
+        checkServerInterfaces((Element) part, resource.getName());
+        pim.setComponentModel(CMID.ACTION,
+          compile((Element) part, parser, resource.getName()));
+      }
+    }
+    return new ApplicationResource(resource.getName(), resource.getLocale(),
+      true, pim, null, null);
+  }
+
+  /**
+   * Replays the component model of a part through the parser.
+   *
+   * @param part the part element.
+   * @param parser the component model parser (a SAX content handler).
+   * @param name the resource name, for messages.
+   * @return the root component built.
+   * @throws DataAccessException if the model is refused.
+   */
+  private Object compile(Element part, Object parser, String name)
+    throws DataAccessException {
+    Node model = part.getFirstChild();
+    while (model != null && !isElement(model, CMElement.CM_NS, null)) {
+      model = model.getNextSibling();
+    }
+    if (model == null) {
+      throw new DataAccessException(-132000, getClass().getName(), name);
+    }
+    final ComponentModelParser modelParser = (ComponentModelParser) parser;
+    try {
+      TransformerFactory.newInstance().newTransformer().transform(
+        new DOMSource(model), new SAXResult((ContentHandler) parser));
+      return modelParser.getComponent();
+    } catch (TransformerException e) {
+      throw new DataAccessException(-132000, e, getClass().getName(), name);
+    } finally {
+      modelParser.reset();
+    }
+  }
+
+  /**
+   * Checks that every server interface of an action part is one that the
+   * BOPI model interfaces list.
+   *
+   * @param part the action part.
+   * @param name the resource name, for messages.
+   * @throws DataAccessException naming the first unknown operation.
+   */
+  private void checkServerInterfaces(Element part, String name)
+    throws DataAccessException {
+    final NodeList components =
+      part.getElementsByTagNameNS(CMElement.CM_NS, "component");
+    for (int i = 0; i < components.getLength(); i++) {
+      final Element component = (Element) components.item(i);
+      if ("server-interface".equals(component.getAttribute("name"))) {
+        String siClass = null;
+        String siOperation = null;
+        for (Node p = component.getFirstChild(); p != null;
+          p = p.getNextSibling()) {
+          if (isElement(p, CMElement.CM_NS, "param")) {
+            final String param = ((Element) p).getAttribute("name");
+            if ("norvora-util-duim::si-class".equals(param)) {
+              siClass = ((Element) p).getAttribute("value");
+            } else if ("norvora-util-duim::si-operation".equals(param)) {
+              siOperation = ((Element) p).getAttribute("value");
+            }
+          }
+        }
+        if (!operations.contains(siClass + "." + siOperation)) {
+          throw new DataAccessException(-132000, getClass().getName(), name,
+            siClass + "." + siOperation);
+        }
+      }
+    }
+  }
+
+  /**
+   * Tells whether a node is an element in a namespace, with a name.
+   *
+   * @param node the node.
+   * @param namespace the namespace, or null for none.
+   * @param localName the local name, or null for any.
+   * @return true if it is.
+   */
+  private static boolean isElement(Node node, String namespace,
+    String localName) {
+    if (node.getNodeType() != Node.ELEMENT_NODE) {
+      return false;
+    }
+    final String ns = node.getNamespaceURI();
+    final String local = node.getLocalName() != null ? node.getLocalName()
+      : node.getNodeName();
+    return (namespace == null ? ns == null : namespace.equals(ns))
+      && (localName == null || localName.equals(local));
+  }
+}

@@ -1,0 +1,26 @@
+package norvora.util.interfaces.AutoRecoveryManagerPkg;
+
+import norvora.omega3.texthelper.TextHelper;
+import norvora.util.common.JDEException;
+import norvora.util.interfaces.ServerStore;
+import norvora.util.interfaces.UserStore;
+
+/**
+ * Stands in for the application server's operation that removes the current user's saved
+ * auto-recovery data (<code>users/&lt;user&gt;/autorecovery.json</code> in the store's memory).
+ * Out: 0 = true if there was data to remove.
+ */
+public class AutoRecoveryManager_removeAutoRecovery_TH extends TextHelper {
+
+  /** Creates the proxy with the operation's property. */
+  public AutoRecoveryManager_removeAutoRecovery_TH() {
+    super("removed:SVR_BOOLEAN");
+  }
+
+  @Override
+  public void callServer() throws JDEException {
+    String path = UserStore.getUserPath("autorecovery.json");
+    setRawProperty(0, ServerStore.isSaved(path));
+    ServerStore.write(path, null);
+  }
+}

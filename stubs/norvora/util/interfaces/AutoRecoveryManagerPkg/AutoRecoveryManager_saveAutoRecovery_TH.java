@@ -1,0 +1,42 @@
+package norvora.util.interfaces.AutoRecoveryManagerPkg;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import norvora.omega3.texthelper.TextHelper;
+import norvora.util.common.JDEException;
+import norvora.util.interfaces.ServerStore;
+import norvora.util.interfaces.UserStore;
+
+import org.apache.wink.json4j.JSONObject;
+
+/**
+ * Stands in for the application server's operation that saves the current user's auto-recovery
+ * data, kept in the store's memory as JSON (<code>users/&lt;user&gt;/autorecovery.json</code>:
+ * backgroundTD, foregroundPage, foregroundPageData and the time saved as timestamp). In:
+ * 1 = background tab data, 2 = foreground page data, 4 = foreground page. Out: 0 = the user the
+ * data was saved for, 3 = the time saved (ms).
+ */
+public class AutoRecoveryManager_saveAutoRecovery_TH extends TextHelper {
+
+  /** Creates the proxy with the operation's five properties. */
+  public AutoRecoveryManager_saveAutoRecovery_TH() {
+    super("userName", "backgroundTD", "foregroundPageData", "savedTime:SVR_INT64",
+      "foregroundPage");
+  }
+
+  @Override
+  public void callServer() throws JDEException {
+    long savedTime = System.currentTimeMillis();
+    Map<String, Object> data = new LinkedHashMap<>();
+    data.put("backgroundTD", getFieldValue(1));
+    data.put("foregroundPage", getFieldValue(4));
+    data.put("foregroundPageData", getFieldValue(2));
+    data.put("timestamp", savedTime);
+    ServerStore.write(UserStore.getUserPath("autorecovery.json"),
+      new JSONObject(data).toString().getBytes(StandardCharsets.UTF_8));
+    setRawProperty(0, ServerStore.getCurrentUser());
+    setRawProperty(3, savedTime);
+  }
+}
