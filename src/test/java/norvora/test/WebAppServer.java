@@ -10,9 +10,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSession;
+
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -26,6 +30,8 @@ public final class WebAppServer {
   private static Server server;
 
   private static int port;
+
+  private static WebAppContext webApp;
 
   private String sessionCookie;
 
@@ -50,9 +56,35 @@ public final class WebAppServer {
       s.setHandler(context);
       s.start();
       server = s;
+      webApp = context;
       port = ((ServerConnector) s.getConnectors()[0]).getLocalPort();
     }
     return new WebAppServer();
+  }
+
+  /**
+   * Gives the web application's servlet context, for a test that plays a part from outside the
+   * code (such as filling a context attribute that only an outside producer writes).
+   *
+   * @return the servlet context.
+   */
+  public static ServletContext servletContext() {
+    return webApp.getServletContext();
+  }
+
+  /**
+   * Gives this client's HTTP session on the server, for a test that ends it or sets what only an
+   * outside part sets.
+   *
+   * @return the session, or null if the client has none.
+   */
+  public HttpSession session() {
+    if (sessionCookie == null) {
+      return null;
+    }
+    SessionHandler sessions = webApp.getSessionHandler();
+    return sessions.getSession(sessions.getSessionIdManager().getId(
+      sessionCookie.substring(sessionCookie.indexOf('=') + 1)));
   }
 
   /**

@@ -13,7 +13,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Gathers the online help metadata of a UIM page while its document is replayed as SAX events:
- * for each component, container or field of the page's display part that has both a caption key
+ * for each component, container or field (component-model elements, known by their local names)
+ * of the page's display part that has both a caption key
  * (its <code>LABEL_PROP</code> parameter, or the key of its title's source path) and a description
  * key (the key of its description's source path), it records the caption key with the description
  * key, which is the key of the widget's help text. A source path's key is the text between its
@@ -54,14 +55,11 @@ public class OnlineHelpMetadataHelper {
     throws SAXException {
 
     String name = localName == null || localName.isEmpty() ? qName : localName;
-    if (!CMElement.CM_NS.equals(uri)) {
-      inDisplay |= DISPLAY.equals(name);
-      return;
-    }
     if (!inDisplay) {
+      inDisplay = DISPLAY.equals(name);
       return;
     }
-    switch (CMElement.getElement(uri, name)) {
+    switch (CMElement.getElement(CMElement.CM_NS, name)) {
       case COMPONENT:
       case CONTAINER:
       case FIELD:
@@ -93,14 +91,11 @@ public class OnlineHelpMetadataHelper {
    */
   public void endElement(String uri, String localName, String qName) throws SAXException {
     String name = localName == null || localName.isEmpty() ? qName : localName;
-    if (!CMElement.CM_NS.equals(uri)) {
-      inDisplay &= !DISPLAY.equals(name);
+    if (!inDisplay || DISPLAY.equals(name)) {
+      inDisplay = false;
       return;
     }
-    if (!inDisplay) {
-      return;
-    }
-    switch (CMElement.getElement(uri, name)) {
+    switch (CMElement.getElement(CMElement.CM_NS, name)) {
       case COMPONENT:
       case CONTAINER:
       case FIELD:

@@ -7,8 +7,6 @@ import java.util.Properties;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import norvora.util.client.model.parser.CMElement;
-
 import org.junit.Test;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -22,13 +20,13 @@ public class OnlineHelpMetadataHelperTest {
 
   @Test
   public void displayWidgetsWithCaptionAndDescriptionGiveHelpEntries() throws Exception {
-    String uim = "<uim><display><container xmlns='" + CMElement.CM_NS + "'>"
+    String uim = "<uim><display><container>"
       + "<title source-path='/p/Page.properties[Cluster.Title]'/>"
       + "<description source-path='/p/Page.properties[Cluster.Help]'/>"
       + "<field><param name='LABEL_PROP' value='Field.Label.Name'/>"
       + "<description source-path='/p/Page.properties[Field.Help.Name]'/></field>"
       + "<field><param name='LABEL_PROP' value='Field.Label.Age'/></field>"
-      + "</container></display><action><component xmlns='" + CMElement.CM_NS + "'>"
+      + "</container></display><action><component>"
       + "<param name='LABEL_PROP' value='Action.Label'/>"
       + "<description source-path='/p/Page.properties[Action.Help]'/></component>"
       + "</action></uim>";

@@ -3,6 +3,7 @@ package norvora.omega3.texthelper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import norvora.util.client.ClientException;
@@ -45,6 +46,28 @@ public class TextHelperTest {
       fail("an unknown list was sized");
     } catch (ClientException e) {
       assertEquals(-110004, e.getMessageID());
+    }
+  }
+
+  @Test
+  public void textIsParsedByTheDomainWhenReadAndABadValueNamesTheLabel() throws Exception {
+    TextHelper proxy = new TextHelper("age:SVR_INT64") {
+      @Override
+      public void callServer() {
+        // the test sets values directly
+      }
+    };
+    proxy.setFieldValue(0, "42");
+    assertEquals(42L, proxy.getRawProperty(0));
+    proxy.setFieldValue(0, "forty");
+    proxy.setLabel(0, "Age");
+    assertEquals("forty", proxy.getFieldValue(0));
+    try {
+      proxy.getRawProperty(0);
+      fail("parsed a value that is no number");
+    } catch (ClientException e) {
+      assertEquals(-110007, e.getMessageID());
+      assertTrue(e.getMessage(), e.getMessage().contains("Age"));
     }
   }
 

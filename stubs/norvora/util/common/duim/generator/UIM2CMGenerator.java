@@ -7,10 +7,6 @@ import java.util.Set;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.sax.SAXResult;
 
 import norvora.util.client.model.parser.CMElement;
 import norvora.util.client.model.parser.ComponentModelParser;
@@ -21,17 +17,21 @@ import norvora.util.common.resource.ApplicationResource;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.ContentHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * Stand-in for the compiler of the product's page language (UIM) into page
  * models, which no served package provides. It takes a UIM document whose
  * <code>display</code> and <code>action</code> parts each hold
- * component-model XML already (namespace <code>CMElement.CM_NS</code>; see
+ * component-model XML already (elements with no namespace; see
  * <code>DocumentUIMValidator</code>), replays each part as namespace-aware
- * SAX through the component model parser it is handed, and returns a
+ * SAX events in the component-model namespace <code>CMElement.CM_NS</code>
+ * through the component model parser it is handed, and returns a
  * {@link PIM} holding {@link CMID#DISPLAY_MAIN} and {@link CMID#ACTION}.
  * <p>
  * The BOPI model interfaces resource read by {@link #init(String)} lists the
@@ -149,7 +149,7 @@ public class UIM2CMGenerator {
   private Object compile(Element part, Object parser, String name)
     throws DataAccessException {
     Node model = part.getFirstChild();
-    while (model != null && !isElement(model, CMElement.CM_NS, null)) {
+    while (model != null && !isElement(model, null, null)) {
       model = model.getNextSibling();
     }
     if (model == null) {
@@ -157,14 +157,45 @@ public class UIM2CMGenerator {
     }
     final ComponentModelParser modelParser = (ComponentModelParser) parser;
     try {
-      TransformerFactory.newInstance().newTransformer().transform(
-        new DOMSource(model), new SAXResult((ContentHandler) parser));
+      replay((Element) model, (ContentHandler) parser);
       return modelParser.getComponent();
-    } catch (TransformerException e) {
+    } catch (SAXException e) {
       throw new DataAccessException(-132000, e, getClass().getName(), name);
     } finally {
       modelParser.reset();
     }
+  }
+
+  /**
+   * Sends an element and its content to a SAX handler, the element names in
+   * the component-model namespace.
+   *
+   * @param element the element.
+   * @param handler the handler.
+   * @throws SAXException if the handler refuses the content.
+   */
+  private static void replay(Element element, ContentHandler handler)
+    throws SAXException {
+    final String name = element.getTagName();
+    final AttributesImpl attributes = new AttributesImpl();
+    final NamedNodeMap map = element.getAttributes();
+    for (int i = 0; i < map.getLength(); i++) {
+      final Node attribute = map.item(i);
+      attributes.addAttribute("", attribute.getNodeName(), attribute.getNodeName(),
+        "CDATA", attribute.getNodeValue());
+    }
+    handler.startElement(CMElement.CM_NS, name, name, attributes);
+    for (Node child = element.getFirstChild(); child != null;
+      child = child.getNextSibling()) {
+      if (child.getNodeType() == Node.ELEMENT_NODE) {
+        replay((Element) child, handler);
+      } else if (child.getNodeType() == Node.TEXT_NODE
+        || child.getNodeType() == Node.CDATA_SECTION_NODE) {
+        final char[] text = child.getNodeValue().toCharArray();
+        handler.characters(text, 0, text.length);
+      }
+    }
+    handler.endElement(CMElement.CM_NS, name, name);
   }
 
   /**
@@ -177,8 +208,7 @@ public class UIM2CMGenerator {
    */
   private void checkServerInterfaces(Element part, String name)
     throws DataAccessException {
-    final NodeList components =
-      part.getElementsByTagNameNS(CMElement.CM_NS, "component");
+    final NodeList components = part.getElementsByTagNameNS(null, "component");
     for (int i = 0; i < components.getLength(); i++) {
       final Element component = (Element) components.item(i);
       if ("server-interface".equals(component.getAttribute("name"))) {
@@ -186,7 +216,7 @@ public class UIM2CMGenerator {
         String siOperation = null;
         for (Node p = component.getFirstChild(); p != null;
           p = p.getNextSibling()) {
-          if (isElement(p, CMElement.CM_NS, "param")) {
+          if (isElement(p, null, "param")) {
             final String param = ((Element) p).getAttribute("name");
             if ("norvora-util-duim::si-class".equals(param)) {
               siClass = ((Element) p).getAttribute("value");

@@ -810,9 +810,9 @@ public abstract class NorvoraAction extends Action {
     String result = fullName;
 
     if (fullName.endsWith("NEXT")) {
-      result = fullName.substring(0, fullName.indexOf("NEXT"));
+      result = fullName.substring(0, fullName.lastIndexOf("NEXT"));
     } else if (fullName.endsWith("SUM")) {
-      result = fullName.substring(0, fullName.indexOf("SUM"));
+      result = fullName.substring(0, fullName.lastIndexOf("SUM"));
     }
 
     return result;

@@ -101,7 +101,7 @@ public class UserLocaleAction extends NorvoraAction {
         UserPreferencesFactory.getUserPreferences(request.getSession());
 
       // The session preference is set even when the selected locale equals the current one.
-      prefs.setLocale(new java.util.Locale(newlySelectedLocale));
+      prefs.setLocale(norvora.util.common.util.LocaleUtils.parseLocale(newlySelectedLocale));
 
       if (!returnPath.equalsIgnoreCase(""))
 

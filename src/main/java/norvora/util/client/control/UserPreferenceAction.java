@@ -130,6 +130,7 @@ public class UserPreferenceAction extends NorvoraAction {
           .setFieldValue(
               2,
               "false");
+      ((TextHelper) (Object) handler).setFieldValue(1, timezone);
     } else if (action.equals("reset")) 
     {
       ((TextHelper) (Object) handler)

@@ -2,6 +2,7 @@ package norvora.util.client.plugin;
 
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TimeZone;
 
 import javax.servlet.ServletRequestEvent;
@@ -11,6 +12,8 @@ import javax.servlet.jsp.PageContext;
 
 import norvora.omega3.user.UserPreferences;
 import norvora.omega3.user.UserPreferencesFactory;
+import norvora.util.client.ClientException;
+import norvora.util.client.application.PropertiesResourceCache;
 import norvora.util.client.bopi.InternalBOPI;
 import norvora.util.common.plugin.PlugInFriend;
 
@@ -29,6 +32,16 @@ public class PlugInUtils implements ServletRequestListener {
    */
   private static final ClientPlugInContextFactory FACTORY =
     new DefaultClientPlugInContextFactory();
+
+  /**
+   * The request attribute naming the page being shown (read by DefaultPageContext).
+   */
+  private static final String PAGE_ID_ATTRIBUTE = "__o3pageID";
+
+  /**
+   * The request parameter naming the dynamic page the host page shows.
+   */
+  private static final String DYNAMIC_PAGE_ID_PARAMETER = "__o3dpid";
 
   /**
    * The request each thread is serving.
@@ -58,7 +71,9 @@ public class PlugInUtils implements ServletRequestListener {
 
   /**
    * Binds the context of a display phase. With no page context, scoped attributes are those of
-   * the request, its session and application.
+   * the request, its session and application. The page properties are those of the page the
+   * request names (request attribute <code>__o3pageID</code>, else request parameter
+   * <code>__o3dpid</code>): its properties resource <code>&lt;page ID&gt;.properties</code>.
    *
    * @param request the request.
    * @param pageContext the JSP page context, or null.
@@ -68,7 +83,7 @@ public class PlugInUtils implements ServletRequestListener {
   public static void setDisplayPhaseContext(HttpServletRequest request, PageContext pageContext,
     Locale locale, TimeZone timeZone) {
     PlugInFriend.setContext(FACTORY.createDisplayContext(request, pageContext,
-      getUserPreferences(request), null, locale, timeZone));
+      getUserPreferences(request), getPageProperties(request, locale), locale, timeZone));
   }
 
   /**
@@ -104,6 +119,31 @@ public class PlugInUtils implements ServletRequestListener {
   public void requestDestroyed(ServletRequestEvent event) {
     CURRENT_REQUEST.remove();
     PlugInFriend.setContext(null);
+  }
+
+  /**
+   * Returns the properties of the page a request names.
+   *
+   * @param request the request.
+   * @param locale the locale of the properties.
+   * @return the properties, or null if the request names no page or the page has none.
+   */
+  private static Properties getPageProperties(HttpServletRequest request, Locale locale) {
+    String pageID = (String) request.getAttribute(PAGE_ID_ATTRIBUTE);
+    if (pageID == null) {
+      pageID = request.getParameter(DYNAMIC_PAGE_ID_PARAMETER);
+    }
+    if (pageID == null) {
+      return null;
+    }
+    try {
+      final Properties properties = new Properties();
+      properties.putAll(
+        PropertiesResourceCache.getInstance().getProperties(pageID + ".properties", locale));
+      return properties;
+    } catch (ClientException e) {
+      return null;
+    }
   }
 
   /**

@@ -142,7 +142,7 @@ public class FileEditServlet extends HttpServlet {
       if(command.equals(kDetailsCmd)) {
         // Details and contents are removed as they are read, so each can be fetched only once.
         final String result = (String) getData(key, true);
-        response.setContentLength(result.length());
+        response.setContentLength(result.getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
         response.setCharacterEncoding("UTF-8"); //$NON-NLS-1$
         response.getWriter().print(result);
       } else {

@@ -95,7 +95,7 @@ public class UserLocaleServlet extends HttpServlet {
     // Matches "http:", "https:", "//", "://", "\"
     // at the start of the string.
     final Pattern LINK_SANITATION_PATTERN = Pattern
-      .compile("^\\s*(\\w+:|//|://|\\\\){1}/*.*");
+      .compile("^\\s*(\\w+:|//|://|\\\\){1}/*.*", Pattern.DOTALL);
 
     // Only allow relative URLs
     if (returnURL != null

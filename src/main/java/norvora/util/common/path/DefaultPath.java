@@ -17,8 +17,12 @@ import java.util.regex.Pattern;
  * quotes; any other, such as <code>[title]</code> or <code>[]</code>, is the String as written.
  * A <code>/</code> inside brackets does not separate steps.
  * <p>
- * Both constructors and {@link #extendPath(String...)} parse every text they are given, so
- * <code>new DefaultPath(new String[] {"/a/b[1]"})</code> has two steps.
+ * The elements given to {@link #DefaultPath(String[])} and {@link #extendPath(String...)} are
+ * steps: an element that begins with <code>/</code> is path text of one or more steps, so
+ * <code>new DefaultPath(new String[] {"/a/b[1]"})</code> has two steps; any other element is one
+ * step, whose selector may hold <code>/</code>, so <code>extendPath("images/logo.png")</code> and
+ * <code>extendPath("app1.properties[title]")</code> each add one step. Such a selector does not
+ * survive a round trip through {@link #toString()}.
  */
 public class DefaultPath implements Path, Serializable {
 
@@ -44,14 +48,15 @@ public class DefaultPath implements Path, Serializable {
    * @throws IllegalArgumentException if the text is malformed.
    */
   public DefaultPath(String path) {
-    this(new String[] {path});
+    this(parse(new ArrayList<Step>(), path, true));
   }
 
   /**
-   * Creates a path by parsing path texts one after another.
+   * Creates a path of steps: each element that begins with <code>/</code> is path text, any other
+   * is one step.
    *
-   * @param steps the path texts; null elements add nothing.
-   * @throws IllegalArgumentException if a text is malformed.
+   * @param steps the elements; null or empty ones add nothing.
+   * @throws IllegalArgumentException if an element is malformed.
    */
   public DefaultPath(String[] steps) {
     this(parse(new ArrayList<Step>(), steps));
@@ -183,18 +188,19 @@ public class DefaultPath implements Path, Serializable {
   }
 
   /**
-   * Parses path texts and appends their steps to a list.
+   * Parses step elements and appends their steps to a list.
    *
    * @param into the list to append to.
-   * @param texts the path texts; null ones add nothing.
+   * @param elements the elements; one that begins with <code>/</code> is path text, any other
+   *          one step; null ones add nothing.
    * @return the steps of the list.
-   * @throws IllegalArgumentException if a text is malformed.
+   * @throws IllegalArgumentException if an element is malformed.
    */
-  private static Step[] parse(List<Step> into, String[] texts) {
-    if (texts != null) {
-      for (String text : texts) {
-        if (text != null) {
-          parse(into, text);
+  private static Step[] parse(List<Step> into, String[] elements) {
+    if (elements != null) {
+      for (String element : elements) {
+        if (element != null) {
+          parse(into, element, element.startsWith("/"));
         }
       }
     }
@@ -202,22 +208,25 @@ public class DefaultPath implements Path, Serializable {
   }
 
   /**
-   * Parses one path text and appends its steps to a list.
+   * Parses one text and appends its steps to a list.
    *
    * @param into the list to append to.
-   * @param text the path text.
+   * @param text the text.
+   * @param pathText true if a <code>/</code> outside brackets separates steps; false if the text
+   *          is one step, whose selector may hold <code>/</code>.
+   * @return the steps of the list.
    * @throws IllegalArgumentException if the text is malformed.
    */
-  private static void parse(List<Step> into, String text) {
-    final int length = text.length();
+  private static Step[] parse(List<Step> into, String text, boolean pathText) {
+    final int length = text == null ? 0 : text.length();
     int i = 0;
     while (i < length) {
-      if (text.charAt(i) == '/') {
+      if (pathText && text.charAt(i) == '/') {
         i++;
         continue;
       }
       final int start = i;
-      while (i < length && text.charAt(i) != '/' && text.charAt(i) != '[') {
+      while (i < length && (!pathText || text.charAt(i) != '/') && text.charAt(i) != '[') {
         if (text.charAt(i) == ']') {
           throw new IllegalArgumentException("Malformed path: " + text);
         }
@@ -228,11 +237,12 @@ public class DefaultPath implements Path, Serializable {
       while (i < length && text.charAt(i) == '[') {
         i = parsePredicate(text, i + 1, predicates);
       }
-      if (i < length && text.charAt(i) != '/') {
+      if (i < length && (!pathText || text.charAt(i) != '/')) {
         throw new IllegalArgumentException("Malformed path: " + text);
       }
       into.add(new DefaultStep(selector, predicates.toArray()));
     }
+    return into.toArray(new Step[into.size()]);
   }
 
   /**

@@ -65,7 +65,8 @@ public class ApplicationResource {
    *          The locale the resource was found under, or <code>null</code>.
    * @param cached
    *          <code>true</code> if the store lets the client cache this
-   *          version: the load time is then its modification time.
+   *          version: the load time (in whole seconds) is then its
+   *          modification time.
    * @param content
    *          The content: a <code>byte[]</code>, or an object built from it
    *          (e.g. a parsed document), which has no bytes to stream.
@@ -83,7 +84,9 @@ public class ApplicationResource {
     this.content = content;
     this.contentType = contentType;
     this.contentDisposition = contentDisposition;
-    this.lastModified = cached ? System.currentTimeMillis() : -1;
+    // Whole seconds, as HTTP dates carry them: a conditional request echoing the Last-Modified
+    // date then matches exactly.
+    this.lastModified = cached ? System.currentTimeMillis() / 1000 * 1000 : -1;
   }
 
   /**

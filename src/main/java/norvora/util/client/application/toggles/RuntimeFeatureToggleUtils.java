@@ -67,9 +67,8 @@ public final class RuntimeFeatureToggleUtils {
     final PageContext pageContext, final String propertyName,
     final Object defaultValue) {
 
-    // This value is kept only when no configuration is available, and in that case the default is
-    // not applied.
-    Object value = "";
+    // This value is kept when no configuration is available, so the default applies then too.
+    Object value = defaultValue;
 
     final NorvoraConfiguration norvoraConfig =
         NorvoraConfigurationUtil.getConfiguration();

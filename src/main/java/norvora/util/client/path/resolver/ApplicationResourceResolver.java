@@ -98,9 +98,10 @@ public class ApplicationResourceResolver extends AbstractClientResolver {
           result = DateUtils.formatDateTimeRFC2822(new Date(time));
         }
       } else if (CONTENT_TYPE.equals(command)) {
-        result = resource.getContentType().toString();
+        result = resource.getContentType() == null ? null : resource.getContentType().toString();
       } else if (CONTENT_DISPOSITION.equals(command)) {
-        result = resource.getContentDisposition().toString();
+        result = resource.getContentDisposition() == null ? null
+            : resource.getContentDisposition().toString();
       } else {
         fail(path);
       }

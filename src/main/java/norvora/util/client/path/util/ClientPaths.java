@@ -42,9 +42,10 @@ public final class ClientPaths {
 
   /**
    * Application view configurations, under the tab configuration mount
-   * <code>/config/tabconfig</code>: <code>APPLICATION_ID</code>.
+   * <code>/config/tablayout/tabconfig</code> (under the tab layout path, so PathResolverServlet
+   * serves it): <code>APPLICATION_ID</code>.
    */
-  public static final Path APPLICATION_PATH = new DefaultPath("/config/tabconfig/app");
+  public static final Path APPLICATION_PATH = new DefaultPath("/config/tablayout/tabconfig/app");
 
   /**
    * Tab layout data.

@@ -3,7 +3,9 @@ package norvora.util.client.taglib.model;
 import norvora.omega3.taglib.ClientTagException;
 import norvora.omega3.user.UserPreferencesFactory;
 import norvora.omega3.util.CDEJResources;
+import norvora.util.client.application.toggles.RuntimeFeatureToggleUtils;
 import norvora.util.client.model.Page;
+import norvora.util.client.security.CSRFToken;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.util.ProtectedWriter;
 import norvora.util.common.util.xml.HTMLSerializer;
@@ -33,6 +35,12 @@ public class PageTag extends BodyTagSupport {
   // ___________________________________________________________________________
   /** {@inheritDoc} */
   public int doStartTag() {
+
+    // The feature toggles that EL functions read from the session are set once per session.
+    if (pageContext.getSession().getAttribute(
+        "norvora.actionmenus.display-inline.enabled.page") == null) { //$NON-NLS-1$
+      RuntimeFeatureToggleUtils.setFeatureTogglePropertiesForSession(pageContext);
+    }
 
     // A new Page is created on every start, using the session's user preferences. The fragmentUIM
     // attribute must already be set, because Page receives it here.
@@ -70,8 +78,9 @@ public class PageTag extends BodyTagSupport {
           .getJSSafeProperty("listcontrol.reading.togglers"); //$NON-NLS-1$
       final String listReadingMenus = CDEJResources
           .getJSSafeProperty("listcontrol.reading.menus"); //$NON-NLS-1$
-      // Sets the four listcontrol.reading objects, then publishes '/norvora/page/loaded' as the last
-      // step of the require callback.
+      // Sets the four listcontrol.reading objects and the session's CSRF token (which the client
+      // sends back in the csrfToken header when it sets a path value), then publishes
+      // '/norvora/page/loaded' as the last step of the require callback.
       page.includeScripts(
         null,
         "require(['dojo/ready', 'norvora/util/onLoad', 'norvora/util'],"
@@ -84,6 +93,8 @@ public class PageTag extends BodyTagSupport {
           + listReadingSuffix
           + "');dojo.setObject('listcontrol.reading.menus', '"
           + listReadingMenus
+          + "');dojo.setObject('csrfToken', '"
+          + CSRFToken.getToken(pageContext.getSession())
           + "');"
           + "dojo.publish('/curam/page/loaded');});"); //$NON-NLS-1$
     }

@@ -136,7 +136,9 @@ public class ComponentTag extends LocalizedTagSupport implements
     try {
 
       // Set style for the component (may be null).
-      getComponentBuilder().setStyle(rc.getStyle(getStyle()));
+      if (getStyle() != null) {
+        getComponentBuilder().setStyle(rc.getStyle(getStyle()));
+      }
 
       // Without an id attribute, the builder's ID is left untouched.
       if (getId() != null) {

@@ -14,6 +14,7 @@ import norvora.util.client.model.internal.DefaultStylesContext;
 import norvora.util.client.model.internal.FormItems;
 import norvora.util.client.path.util.ClientDataAccessor;
 import norvora.util.client.taglib.Configurable;
+import norvora.util.client.taglib.Connectable;
 import norvora.util.client.taglib.TagUtils;
 import norvora.util.client.taglib.model.FormTag;
 import norvora.util.client.taglib.model.PageTag;
@@ -41,7 +42,7 @@ import javax.servlet.jsp.tagext.Tag;
  *
  */
 public class FieldTag extends LocalizedTagSupport implements
-  Configurable {
+  Configurable, Connectable {
 
   // ___________________________________________________________________________
   // Constants
@@ -262,6 +263,16 @@ public class FieldTag extends LocalizedTagSupport implements
     } else {
       getFieldBuilder().setParameter(name, value);
     }
+  }
+
+  /**
+   * @{inheritDoc
+   */
+  @Override
+  public void addConnector(final String source, final String target) {
+
+    getFieldBuilder().setConnector(source != null ? new DefaultPath(source) : null,
+      target != null ? new DefaultPath(target) : null);
   }
 
   // ___________________________________________________________________________

@@ -17,19 +17,12 @@ import org.w3c.dom.Node;
  *   &lt;action&gt; one component-model root element &lt;/action&gt;
  * &lt;/uim&gt;
  * </pre>
- * The UIM elements have no namespace; each part is optional and appears at
- * most once, and holds exactly one <code>component</code>,
- * <code>container</code> or <code>field</code> element in the component-model
- * namespace, with no other content beside it. The inside of the component
- * model is checked by its parser.
+ * No element has a namespace. Each part is optional and appears at most once,
+ * and holds exactly one component-model root element (<code>component</code>,
+ * <code>container</code> or <code>field</code>), with no other content beside
+ * it. The inside of the component model is checked by its parser.
  */
 public class DocumentUIMValidator {
-
-  /**
-   * The component-model namespace (the client's <code>CMElement.CM_NS</code>).
-   */
-  private static final String CM_NS =
-    "http://www.curamsoftware.com/norvora/util/common/cm";
 
   /**
    * The part elements of a UIM document.
@@ -90,7 +83,7 @@ public class DocumentUIMValidator {
       if (isIgnorable(child)) {
         continue;
       }
-      if (!isElement(child, CM_NS, null)
+      if (!isElement(child, null, null)
         || !CM_ROOTS.contains(child.getLocalName())) {
         throw new IllegalArgumentException("Unexpected content in "
           + part.getLocalName() + ": " + child.getNodeName());

@@ -18,12 +18,6 @@ import org.w3c.dom.Document;
 public class ByteArrayUIMResourceReaderTest {
 
   /**
-   * The component-model namespace.
-   */
-  private static final String CM =
-    "xmlns=\"http://www.curamsoftware.com/norvora/util/common/cm\"";
-
-  /**
    * Reads text as a resource.
    */
   private static ApplicationResource read(String text) throws Exception {
@@ -38,8 +32,7 @@ public class ByteArrayUIMResourceReaderTest {
    */
   @Test
   public void onlyUIMDocumentsAreRead() throws Exception {
-    final ApplicationResource page = read("<uim><display><container " + CM
-      + "/></display></uim>");
+    final ApplicationResource page = read("<uim><display><container/></display></uim>");
     assertTrue(page.getContent() instanceof Document);
     new DocumentUIMValidator().validate((Document) page.getContent());
 
@@ -53,16 +46,17 @@ public class ByteArrayUIMResourceReaderTest {
 
   /**
    * The validator refuses a repeated part, a part without one component
-   * model, and content outside the component-model namespace.
+   * model, and other content.
    */
   @Test
   public void validatorRefusesBadStructure() throws Exception {
     final String[] bad = {
-      "<uim><display><container " + CM + "/></display>"
-        + "<display><container " + CM + "/></display></uim>",
+      "<uim><display><container/></display>"
+        + "<display><container/></display></uim>",
       "<uim><action></action></uim>",
-      "<uim><display><container/></display></uim>",
-      "<uim><display>text<container " + CM + "/></display></uim>",
+      "<uim><display><x:container xmlns:x=\"urn:x\"/></display></uim>",
+      "<uim><display><param/></display></uim>",
+      "<uim><display>text<container/></display></uim>",
     };
     for (String text : bad) {
       try {

@@ -3,13 +3,10 @@ package norvora.util.client.domain.render.select;
 import java.util.ArrayList;
 import java.util.List;
 
-import norvora.omega3.codetable.CodeTable;
-import norvora.omega3.codetable.CodeTableRepository;
 import norvora.util.client.ClientException;
 import norvora.util.client.model.Field;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
-import norvora.util.common.JDEException;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.Path;
 import norvora.util.common.util.CodeItem;
@@ -19,10 +16,10 @@ import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
 
 /**
- * Select renderer of code-table domains, also used as their edit renderer: a label and a
- * <code>select</code> registered as a form item. Its options are the codes and descriptions at
- * the field's options path, or else the enabled codes of the domain's code table; an empty option
- * comes first, and the item's initial code is selected.
+ * Select renderer of code-table domains: a label and a <code>select</code> registered as a form
+ * item. Its options are the codes (raw list) and descriptions (list) at the field's options path,
+ * such as a code table's path; an empty option comes first, and the item's initial code is
+ * selected.
  */
 public class CodeTableSelectRenderer extends AbstractSelectRenderer {
 
@@ -38,28 +35,11 @@ public class CodeTableSelectRenderer extends AbstractSelectRenderer {
     final String value = context.getFormItemInitialValue(field, true, null);
 
     final List<String> codes = new ArrayList<String>();
-    final List<String> descriptions = new ArrayList<String>();
     final Path optionsPath = field.getBinding().getOptionsPath();
-    if (optionsPath != null) {
-      for (final Object code : context.getDataAccessor().getRawList(optionsPath)) {
-        codes.add(code instanceof CodeItem ? ((CodeItem) code).getCode() : String.valueOf(code));
-      }
-      descriptions.addAll(context.getDataAccessor().getList(optionsPath));
-    } else {
-      final String tableName = getCodeTableName(field.getDomain());
-      try {
-        final CodeTable table =
-          CodeTableRepository.getInstance().getCodeTable(tableName, getLocale());
-        for (final CodeItem item : table) {
-          if (item.isEnabled()) {
-            codes.add(item.getCode());
-            descriptions.add(item.getDescription());
-          }
-        }
-      } catch (final JDEException e) {
-        throw new ClientException(-121810, getClass().getName(), e);
-      }
+    for (final Object code : context.getDataAccessor().getRawList(optionsPath)) {
+      codes.add(code instanceof CodeItem ? ((CodeItem) code).getCode() : String.valueOf(code));
     }
+    final List<String> descriptions = context.getDataAccessor().getList(optionsPath);
 
     if (label != null && label.length() > 0) {
       final Element labelElement = HTMLUtils.createElement(fragment, "label");
