@@ -1,3 +1,4 @@
+// Stand-in for the application server's data store, behind the server proxy stand-ins.
 package norvora.util.interfaces;
 
 import java.io.ByteArrayInputStream;

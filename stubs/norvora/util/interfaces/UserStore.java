@@ -1,3 +1,4 @@
+// Stand-in for the application server's user records.
 package norvora.util.interfaces;
 
 import java.io.ByteArrayInputStream;

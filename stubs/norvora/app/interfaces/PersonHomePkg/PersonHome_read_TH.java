@@ -1,3 +1,4 @@
+// Stand-in for the application's server operation PersonHome.read.
 package norvora.app.interfaces.PersonHomePkg;
 
 import java.time.LocalDate;

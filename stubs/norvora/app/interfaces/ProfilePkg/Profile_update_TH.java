@@ -1,3 +1,4 @@
+// Stand-in for the application's server operation Profile.update.
 package norvora.app.interfaces.ProfilePkg;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that tells which SID guards a field.
 package norvora.util.interfaces.AccessCheckPkg;
 
 import java.util.Properties;

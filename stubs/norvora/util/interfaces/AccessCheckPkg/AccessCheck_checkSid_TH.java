@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that tells whether the user holds a SID.
 package norvora.util.interfaces.AccessCheckPkg;
 
 import java.util.Arrays;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that reads saved auto-recovery data.
 package norvora.util.interfaces.AutoRecoveryManagerPkg;
 
 import java.nio.charset.StandardCharsets;

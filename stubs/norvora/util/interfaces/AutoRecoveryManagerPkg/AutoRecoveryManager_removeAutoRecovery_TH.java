@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that removes saved auto-recovery data.
 package norvora.util.interfaces.AutoRecoveryManagerPkg;
 
 import norvora.omega3.texthelper.TextHelper;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that reads an application resource.
 package norvora.util.interfaces.ClientResourcesStorePkg;
 
 import java.util.HashMap;
@@ -20,7 +21,8 @@ import norvora.util.type.Blob;
  * 4 = name. Out: 0 = "true" if not found, 1 = the CodeItem of the locale found under, 3 = name,
  * 5 = content type, 6 = cached (false for an entry saved in memory, which may change),
  * 7 = content disposition, 9 = the content. Property 8 is part of the operation's interface and
- * is not read by the client.
+ * is not read by the client. A UIM page, stored under its page ID with no file extension, is for
+ * the server side only: its disposition type is <code>internal</code>.
  */
 public class ClientResourcesStore_getResource_TH extends TextHelper {
 
@@ -66,7 +68,7 @@ public class ClientResourcesStore_getResource_TH extends TextHelper {
         setRawProperty(5, getContentType(name));
         setRawProperty(6, !ServerStore.isSaved(path));
         ContentDisposition disposition = new ContentDisposition();
-        disposition.setDisposition("inline");
+        disposition.setDisposition(name.indexOf('.') < 0 ? "internal" : "inline");
         disposition.setParameter("filename", name);
         setRawProperty(7, disposition.toString());
         setRawProperty(9, new Blob(content));
@@ -79,7 +81,7 @@ public class ClientResourcesStore_getResource_TH extends TextHelper {
   /** Gives the content type of a resource from its file extension. */
   private static String getContentType(String name) {
     String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-    String contentType = CONTENT_TYPES.get(extension);
+    String contentType = CONTENT_TYPES.get(name.indexOf('.') < 0 ? "uim" : extension);
     return contentType == null ? "application/octet-stream" : contentType;
   }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that reads a code table.
 package norvora.util.interfaces.CodeTableAdminPkg;
 
 import java.util.Arrays;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that gives the secure URL hashing settings.
 package norvora.util.interfaces.SecureURLsPkg;
 
 import java.util.Properties;

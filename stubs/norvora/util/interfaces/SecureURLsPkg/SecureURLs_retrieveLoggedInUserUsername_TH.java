@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that gives the signed-in user name.
 package norvora.util.interfaces.SecureURLsPkg;
 
 import norvora.omega3.texthelper.TextHelper;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that tells which navigation nodes are visible.
 package norvora.util.interfaces.StateControllerPkg;
 
 import java.io.ByteArrayInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that reads a tab or application configuration.
 package norvora.util.interfaces.TabResourceAccessPkg;
 
 import norvora.omega3.Omega3ServerException;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that reads page-to-tab associations.
 package norvora.util.interfaces.TabResourceAccessPkg;
 
 import norvora.omega3.Omega3ServerException;

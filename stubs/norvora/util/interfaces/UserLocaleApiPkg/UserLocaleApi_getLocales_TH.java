@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that lists the locales it offers.
 package norvora.util.interfaces.UserLocaleApiPkg;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Stand-in for the application server's operation that sets the current user's locale.
 package norvora.util.interfaces.UserLocaleApiPkg;
 
 import java.util.Properties;

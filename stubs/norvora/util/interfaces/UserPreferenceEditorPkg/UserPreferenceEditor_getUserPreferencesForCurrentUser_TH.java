@@ -1,3 +1,4 @@
+// Stand-in for the application server's operation that gives the current user's preferences.
 package norvora.util.interfaces.UserPreferenceEditorPkg;
 
 import java.io.ByteArrayOutputStream;

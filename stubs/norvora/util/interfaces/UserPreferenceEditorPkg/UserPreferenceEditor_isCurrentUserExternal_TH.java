@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that tells whether the user is external.
 package norvora.util.interfaces.UserPreferenceEditorPkg;
 
 import norvora.omega3.texthelper.TextHelper;

@@ -1,3 +1,4 @@
+// Stand-in for the application server operation that updates the user's preferences.
 package norvora.util.interfaces.UserPreferenceEditorPkg;
 
 import java.io.ByteArrayInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the application's assistant service.
 package norvora.util.client.path.resolver;
 
 import norvora.util.common.path.DataAccessException;

@@ -1,3 +1,4 @@
+// Stand-in for the compiler of the product's page language.
 package norvora.util.common.duim.generator;
 
 import java.io.InputStream;

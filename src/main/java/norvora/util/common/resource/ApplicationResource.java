@@ -111,12 +111,14 @@ public class ApplicationResource {
 
   /**
    * Tells whether the resource is for the server side only and may not be
-   * served to a browser. No store marks a resource so.
+   * served to a browser. The store marks such a resource with the disposition
+   * type <code>internal</code>.
    *
-   * @return <code>false</code>.
+   * @return <code>true</code> for an internal resource.
    */
   public boolean isInternal() {
-    return false;
+    return contentDisposition != null
+      && "internal".equals(contentDisposition.getDisposition());
   }
 
   /**

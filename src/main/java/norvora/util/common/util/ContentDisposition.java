@@ -68,6 +68,16 @@ public class ContentDisposition {
   }
 
   /**
+   * Returns the disposition type.
+   *
+   * @return The type, e.g. <code>inline</code>, or <code>null</code> if none
+   *         was set.
+   */
+  public String getDisposition() {
+    return disposition;
+  }
+
+  /**
    * Sets a parameter, replacing any value it had.
    *
    * @param name

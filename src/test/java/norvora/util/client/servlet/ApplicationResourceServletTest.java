@@ -70,13 +70,14 @@ public class ApplicationResourceServletTest {
     assertTrue(client.get("/servlet/resource?r=welcome.html&l=").text().contains("Bienvenue"));
   }
 
-  /** No name, an empty name and an unknown resource give 404. */
+  /** No name, an empty name, an unknown resource and an internal one (a UIM page) give 404. */
   @Test
   public void missingResourcesGive404() throws Exception {
     final WebAppServer client = WebAppServer.start();
     assertEquals(404, client.get("/servlet/resource").status);
     assertEquals(404, client.get("/servlet/resource?r=").status);
     assertEquals(404, client.get("/servlet/resource?r=nothing.html&l=fr").status);
+    assertEquals(404, client.get("/servlet/resource?r=Profile_home").status);
   }
 
   private static long expires(final WebAppServer.Response response) {
