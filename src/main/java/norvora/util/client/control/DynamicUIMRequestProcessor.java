@@ -111,6 +111,8 @@ public class DynamicUIMRequestProcessor extends RequestProcessor {
         // it. Action phases never change the locale.
         resetLocaleForDisplayPhase(path, userPreferences);
 
+        // The page ID names the page whose properties the display context holds.
+        request.setAttribute("__o3pageID", getPageID(localPath));
         // Set up the display phase context with the user's locale and the
         // default time zone.
         PlugInUtils.setDisplayPhaseContext(request, null, userPreferences
