@@ -137,9 +137,13 @@ public class PlugInUtils implements ServletRequestListener {
       return null;
     }
     try {
+      final Map<String, String> pageProperties =
+        PropertiesResourceCache.getInstance().getProperties(pageID + ".properties", locale);
+      if (pageProperties == null) {
+        return null;
+      }
       final Properties properties = new Properties();
-      properties.putAll(
-        PropertiesResourceCache.getInstance().getProperties(pageID + ".properties", locale));
+      properties.putAll(pageProperties);
       return properties;
     } catch (ClientException e) {
       return null;
