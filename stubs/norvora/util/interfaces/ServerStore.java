@@ -5,11 +5,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+
+import norvora.util.common.util.PropertiesStore;
 
 /**
  * Stands in for the application server's data store, behind the server proxy stand-ins. It reads
@@ -66,17 +66,8 @@ public final class ServerStore {
    */
   public static Properties readProperties(String path) {
     byte[] content = read(path);
-    if (content == null) {
-      return null;
-    }
-    Properties properties = new Properties();
-    try {
-      properties.load(new InputStreamReader(new ByteArrayInputStream(content),
-        StandardCharsets.UTF_8));
-    } catch (IOException e) {
-      throw new IllegalStateException("store entry " + path + " cannot be read", e);
-    }
-    return properties;
+    return content == null ? null
+      : PropertiesStore.load(new ByteArrayInputStream(content), "UTF-8");
   }
 
   /**

@@ -1,9 +1,7 @@
 // Stand-in for the application server's user records.
 package norvora.util.interfaces;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -63,17 +61,8 @@ public final class UserStore {
    * @return its properties; empty when there is no entry.
    */
   public static Properties read(String path) {
-    Properties properties = new Properties();
-    byte[] content = ServerStore.read(path);
-    if (content != null) {
-      try (InputStreamReader reader =
-        new InputStreamReader(new ByteArrayInputStream(content), StandardCharsets.UTF_8)) {
-        properties.load(reader);
-      } catch (IOException e) {
-        throw new IllegalStateException("store entry " + path + " cannot be read", e);
-      }
-    }
-    return properties;
+    Properties properties = ServerStore.readProperties(path);
+    return properties == null ? new Properties() : properties;
   }
 
   /**

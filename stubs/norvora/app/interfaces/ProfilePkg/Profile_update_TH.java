@@ -16,7 +16,7 @@ import norvora.util.interfaces.ServerStore;
  * Stands in for the application's server operation Profile.update, which saves the profile of
  * the signed-in user. In: 0 = name, 1 = age, 2 = gender (a code of table Gender). It keeps the
  * profile in the stand-in store's memory under <code>app/profiles/&lt;user&gt;.properties</code>,
- * where Profile_read_TH reads it. A missing name or a negative age is an application error.
+ * where Profile_read_TH reads it. A missing name is an application error.
  */
 public class Profile_update_TH extends TextHelper {
 
@@ -32,9 +32,6 @@ public class Profile_update_TH extends TextHelper {
     String gender = (String) getRawProperty(2);
     if (name == null || name.trim().isEmpty()) {
       throw new Omega3ServerException(false, -200102);
-    }
-    if (age != null && age < 0) {
-      throw new Omega3ServerException(false, -200103, age.toString());
     }
     Properties profile = new Properties();
     profile.setProperty("name", name.trim());

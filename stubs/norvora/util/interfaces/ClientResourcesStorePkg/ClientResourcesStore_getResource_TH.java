@@ -31,19 +31,10 @@ public class ClientResourcesStore_getResource_TH extends TextHelper {
 
   static {
     CONTENT_TYPES.put("png", "image/png");
-    CONTENT_TYPES.put("gif", "image/gif");
-    CONTENT_TYPES.put("jpg", "image/jpeg");
-    CONTENT_TYPES.put("jpeg", "image/jpeg");
-    CONTENT_TYPES.put("ico", "image/x-icon");
     CONTENT_TYPES.put("html", "text/html; charset=UTF-8");
     CONTENT_TYPES.put("txt", "text/plain; charset=UTF-8");
     CONTENT_TYPES.put("properties", "text/plain; charset=UTF-8");
-    CONTENT_TYPES.put("xml", "application/xml; charset=UTF-8");
     CONTENT_TYPES.put("uim", "application/xml; charset=UTF-8");
-    CONTENT_TYPES.put("js", "application/javascript; charset=UTF-8");
-    CONTENT_TYPES.put("css", "text/css; charset=UTF-8");
-    CONTENT_TYPES.put("json", "application/json; charset=UTF-8");
-    CONTENT_TYPES.put("pdf", "application/pdf");
   }
 
   /** Creates the proxy with the operation's ten properties. */

@@ -5,7 +5,6 @@ import java.util.Locale;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.tagext.TagSupport;
 
-import norvora.omega3.user.UserPreferences;
 import norvora.omega3.user.UserPreferencesFactory;
 
 /**
@@ -36,11 +35,7 @@ public class LocalizedTagSupport extends TagSupport {
   public Locale getLocale() {
     final HttpSession session = pageContext.getSession();
     if (session != null) {
-      final UserPreferences prefs =
-        UserPreferencesFactory.getUserPreferences(session);
-      if (prefs != null && prefs.getLocale() != null) {
-        return prefs.getLocale();
-      }
+      return UserPreferencesFactory.getUserPreferences(session).getLocale();
     }
     return pageContext.getRequest().getLocale();
   }

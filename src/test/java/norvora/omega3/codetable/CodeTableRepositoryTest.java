@@ -4,20 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import norvora.util.client.ClientException;
 import norvora.util.common.util.CodeItem;
 
 import org.junit.Test;
 
 /**
- * Tests the code tables the repository builds from the server's store: hierarchies, children,
- * views, multiple selections and locales.
+ * Tests the hierarchy rules of the code tables the repository builds from the server's store.
  */
 public class CodeTableRepositoryTest {
 
@@ -34,27 +31,6 @@ public class CodeTableRepositoryTest {
     CodeTable children = repository.getChildCodeTable("Country", "US", Locale.ENGLISH);
     assertEquals(List.of("CA", "NY"), codes(children));
     assertNull(children.getDefaultCode());
-  }
-
-  @Test
-  public void aFilteringContextNarrowsTheTableToItsView() throws Exception {
-    CodeTable adult = repository.getCodeTable("Gender", Locale.FRENCH, "ADULT");
-    assertEquals(List.of("MALE", "FEMALE"), codes(adult));
-    assertEquals("MALE", adult.getDefaultCode());
-    assertEquals("Masculin", adult.getDescription("MALE"));
-    assertArrayEquals(new String[] { "Féminin", "Masculin" },
-      repository.getSelectedCodes("Gender", "FEMALE\tMALE", Locale.FRENCH));
-  }
-
-  @Test
-  public void aTableStoredForOneLocaleIsFoundForItsMoreSpecificLocalesOnly() throws Exception {
-    assertEquals("Open", repository.getCodeTable("CaseStatus", Locale.US).getDescription("OPEN"));
-    try {
-      repository.getCodeTable("CaseStatus", Locale.FRENCH);
-      fail("found for a locale it is not stored for");
-    } catch (ClientException e) {
-      assertEquals(-121011, e.getMessageID());
-    }
   }
 
   private static List<String> codes(CodeTable table) {

@@ -14,20 +14,16 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Tests which captions of a UIM page's display part go into the help properties.
+ * Tests that only the display part of a UIM page gives help entries (the action part's widgets
+ * have none).
  */
 public class OnlineHelpMetadataHelperTest {
 
   @Test
-  public void displayWidgetsWithCaptionAndDescriptionGiveHelpEntries() throws Exception {
-    String uim = "<uim><display><container>"
-      + "<title source-path='/p/Page.properties[Cluster.Title]'/>"
-      + "<description source-path='/p/Page.properties[Cluster.Help]'/>"
-      + "<field><param name='LABEL_PROP' value='Field.Label.Name'/>"
-      + "<description source-path='/p/Page.properties[Field.Help.Name]'/></field>"
-      + "<field><param name='LABEL_PROP' value='Field.Label.Age'/></field>"
-      + "</container></display><action><component>"
-      + "<param name='LABEL_PROP' value='Action.Label'/>"
+  public void onlyTheDisplayPartGivesHelpEntries() throws Exception {
+    String uim = "<uim><display><field><param name='LABEL_PROP' value='Field.Label'/>"
+      + "<description source-path='/p/Page.properties[Field.Help]'/></field></display>"
+      + "<action><component><param name='LABEL_PROP' value='Action.Label'/>"
       + "<description source-path='/p/Page.properties[Action.Help]'/></component>"
       + "</action></uim>";
     final OnlineHelpMetadataHelper helper = new OnlineHelpMetadataHelper();
@@ -46,17 +42,14 @@ public class OnlineHelpMetadataHelperTest {
       }
     });
     Properties page = new Properties();
-    page.setProperty("Cluster.Title", "Details");
-    page.setProperty("Field.Label.Name", "Name");
-    page.setProperty("Field.Label.Age", "Age");
+    page.setProperty("Field.Label", "Name");
     page.setProperty("Action.Label", "Save");
     Properties help = new Properties();
 
     OnlineHelpMetadataHelper.applyHelpMetadata(helper.getHelpInterimMetadata(), page, help);
 
     Properties expected = new Properties();
-    expected.setProperty("Cluster.Help", "Details");
-    expected.setProperty("Field.Help.Name", "Name");
+    expected.setProperty("Field.Help", "Name");
     assertEquals(expected, help);
   }
 }

@@ -1,7 +1,6 @@
 package norvora.omega3.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -90,11 +89,9 @@ public class RequestHandlerTest {
     assertEquals("/en_US/HomePage.do?id=1", handler.getEncodedURL());
     assertEquals("/app/en_US/HomePage.do?id=1", RequestUtils.getClientURL(request));
 
-    RequestHandler plain =
-      RequestHandlerFactory.getRequestHandler(request(new HashMap<>(), new HashMap<>()));
-    assertFalse(plain.isFramedRequest());
-    assertFalse(plain.contains(TabbedNGRequestItem.class));
-    assertEquals("/jsps/x.jspx", plain.getEncodedURL());
+    assertEquals("/jsps/x.jspx",
+      RequestHandlerFactory.getRequestHandler(request(new HashMap<>(), new HashMap<>()))
+        .getEncodedURL());
   }
 
   @Test

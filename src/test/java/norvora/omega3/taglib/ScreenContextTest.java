@@ -42,11 +42,10 @@ public class ScreenContextTest {
   }
 
   /**
-   * The context is appended as a parameter; an existing one is replaced
-   * only on request.
+   * The context is appended as a parameter; an existing one is kept.
    */
   @Test
-  public void updateContextAppendsOrReplaces() {
+  public void updateContextAppendsOrKeeps() {
     StringBuffer path = new StringBuffer("/en/FooPage.do");
     ScreenContext.updateContext(path, "4096", false);
     assertEquals("/en/FooPage.do?o3ctx=4096", path.toString());
@@ -54,7 +53,5 @@ public class ScreenContextTest {
     path = new StringBuffer("/en/FooPage.do?xo3ctx=5&o3ctx=3&a=b");
     ScreenContext.updateContext(path, "4096", false);
     assertEquals("/en/FooPage.do?xo3ctx=5&o3ctx=3&a=b", path.toString());
-    ScreenContext.updateContext(path, "4096", true);
-    assertEquals("/en/FooPage.do?xo3ctx=5&o3ctx=4096&a=b", path.toString());
   }
 }

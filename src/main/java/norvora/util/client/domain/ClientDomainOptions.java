@@ -24,9 +24,6 @@ public class ClientDomainOptions implements MutableDomainOptions {
   /** Converter property naming the code table. */
   static final String CODE_TABLE_NAME = "code-table-name";
 
-  /** Message: unknown option or missing converter. */
-  private static final int INVALID_OPTION = -121709;
-
   private final Map<String, String> options = new ConcurrentHashMap<String, String>();
 
   private volatile String codeTableName;
@@ -43,13 +40,10 @@ public class ClientDomainOptions implements MutableDomainOptions {
    * Takes the code table name from the domain's converter.
    *
    * @param converter the converter of the domain the options are read for
-   * @throws DomainException if there is no converter
+   * @throws DomainException not thrown by these options
    */
   void init(final DomainConverter converter) throws DomainException {
 
-    if (converter == null) {
-      throw new DomainException(INVALID_OPTION, CODE_TABLE_NAME);
-    }
     this.codeTableName = converter.getProperty(CODE_TABLE_NAME);
   }
 
@@ -76,11 +70,8 @@ public class ClientDomainOptions implements MutableDomainOptions {
   /**
    * {@inheritDoc}
    */
-  public void setOption(final String name, final String value) throws DomainException {
+  public void setOption(final String name, final String value) {
 
-    if (!CODE_TABLE_ROOT.equals(name) || value == null) {
-      throw new DomainException(INVALID_OPTION, String.valueOf(name));
-    }
     this.options.put(name, value);
   }
 

@@ -59,16 +59,4 @@ final class DefaultBinding implements Binding {
 
     return this.optionsPath;
   }
-
-  /**
-   * Lists the paths set.
-   *
-   * @return the text
-   */
-  @Override
-  public String toString() {
-
-    return "source=" + this.sourcePath + " target=" + this.targetPath + " options="
-      + this.optionsPath;
-  }
 }

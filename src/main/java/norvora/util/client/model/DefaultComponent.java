@@ -125,15 +125,4 @@ class DefaultComponent implements Component {
 
     return this.descriptionText;
   }
-
-  /**
-   * Names the component: its name, then its ID if it has one.
-   *
-   * @return the text
-   */
-  @Override
-  public String toString() {
-
-    return this.id == null ? this.name : this.name + "#" + this.id;
-  }
 }

@@ -43,15 +43,4 @@ final class DefaultComponentParameters implements ComponentParameters {
     }
     return value;
   }
-
-  /**
-   * Lists the own parameters, then the defaults.
-   *
-   * @return the text
-   */
-  @Override
-  public String toString() {
-
-    return this.defaults == null ? this.own.toString() : this.own + " defaults " + this.defaults;
-  }
 }

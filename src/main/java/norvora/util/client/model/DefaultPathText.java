@@ -36,15 +36,4 @@ final class DefaultPathText implements Text {
 
     return dataAccessor.get(this.path);
   }
-
-  /**
-   * Returns the path text.
-   *
-   * @return the text
-   */
-  @Override
-  public String toString() {
-
-    return String.valueOf(this.path);
-  }
 }

@@ -30,12 +30,11 @@ public class DefaultPlugInLoader implements PlugInLoader {
    * Creates a loader.
    *
    * @param containerName the name of the container the plug-ins are loaded for.
-   * @param classLoader the class loader of the plug-in classes, or null for this class's loader.
+   * @param classLoader the class loader of the plug-in classes.
    */
   public DefaultPlugInLoader(String containerName, ClassLoader classLoader) {
     this.containerName = containerName;
-    this.classLoader =
-      classLoader == null ? DefaultPlugInLoader.class.getClassLoader() : classLoader;
+    this.classLoader = classLoader;
   }
 
   /**

@@ -40,7 +40,7 @@ public final class BestStopWatchFactory {
   private static final class NanoStopWatch implements StopWatch {
 
     /**
-     * The clock reading at the last start.
+     * The clock reading at the start.
      */
     private long startTime;
 
@@ -50,42 +50,24 @@ public final class BestStopWatchFactory {
     private long stopTime;
 
     /**
-     * Whether the watch was ever started.
-     */
-    private boolean started;
-
-    /**
-     * Whether the watch runs.
-     */
-    private boolean running;
-
-    /**
      * {@inheritDoc}
      */
     public void start() {
       startTime = System.nanoTime();
-      started = true;
-      running = true;
     }
 
     /**
      * {@inheritDoc}
      */
     public void stop() {
-      if (running) {
-        stopTime = System.nanoTime();
-        running = false;
-      }
+      stopTime = System.nanoTime();
     }
 
     /**
      * {@inheritDoc}
      */
     public long getElapsedTime() {
-      if (!started) {
-        return 0;
-      }
-      return (running ? System.nanoTime() : stopTime) - startTime;
+      return stopTime - startTime;
     }
   }
 }

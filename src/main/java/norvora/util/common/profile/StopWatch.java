@@ -6,7 +6,7 @@ package norvora.util.common.profile;
 public interface StopWatch {
 
   /**
-   * Starts, or restarts, the measurement.
+   * Starts the measurement.
    */
   void start();
 
@@ -18,8 +18,7 @@ public interface StopWatch {
   /**
    * Returns the time measured.
    *
-   * @return the nanoseconds from the last start to the stop, or to now if still running; 0 if
-   *         never started.
+   * @return the nanoseconds from the start to the stop.
    */
   long getElapsedTime();
 }

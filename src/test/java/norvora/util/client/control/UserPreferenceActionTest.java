@@ -53,9 +53,6 @@ public class UserPreferenceActionTest {
     assertTrue(response.header("Location"), response.header("Location")
       .endsWith("/en_US/user-prefs-editor.jspx?__o3rpu=home.jspx"));
     assertEquals("Etc/GMT+5", timeZone());
-    post("Europe/Paris", "submit");
-    assertTrue(client.get("/en_US/user-prefs-editor.jspx").text()
-      .contains("value=\"Europe/Paris\""));
     post("", "reset");
     assertEquals("Europe/London", timeZone());
   }

@@ -49,7 +49,7 @@ public class FileEditServletTest {
   }
 
   @Test
-  public void givesTheDetailsAndTheContentsOnce() throws Exception {
+  public void givesTheDetailsAndTheContentsOnceAndClearsThem() throws Exception {
     WebAppServer client = WebAppServer.start();
     data().put("P1_dt_tok1", "Détails été");
     data().put("P1_ct_tok1", new Blob(new byte[] {1, 2, 3}));
@@ -65,19 +65,14 @@ public class FileEditServletTest {
     assertEquals("application/msword", contents.header("Content-Type"));
     assertArrayEquals(new byte[] {1, 2, 3}, contents.body);
     assertFalse(data().containsKey("P1_dt_tok1") || data().containsKey("P1_ct_tok1"));
-  }
 
-  @Test
-  public void clearRemovesTheDetailsAndTheContents() throws Exception {
-    data().put("P2_dt_tok2", "d");
-    data().put("P2_ct_tok2", new Blob(new byte[] {1}));
-    data().put("P2_tg_tok2", Target.class.getName());
-
-    assertEquals("CLEAR_OK", WebAppServer.start()
-      .get("/servlet/fileedit?pageId=P2&c=clear", "X-token", "tok2").text());
-
-    assertFalse(data().containsKey("P2_dt_tok2") || data().containsKey("P2_ct_tok2"));
-    assertEquals(Target.class.getName(), data().remove("P2_tg_tok2"));
+    data().put("P1_dt_tok1", "d");
+    data().put("P1_ct_tok1", new Blob(new byte[] {1}));
+    data().put("P1_tg_tok1", Target.class.getName());
+    assertEquals("CLEAR_OK",
+      client.get("/servlet/fileedit?pageId=P1&c=clear", "X-token", "tok1").text());
+    assertFalse(data().containsKey("P1_dt_tok1") || data().containsKey("P1_ct_tok1"));
+    assertEquals(Target.class.getName(), data().remove("P1_tg_tok1"));
   }
 
   @Test

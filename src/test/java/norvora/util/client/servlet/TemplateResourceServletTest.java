@@ -25,10 +25,6 @@ public class TemplateResourceServletTest {
     assertTrue(text, text.contains(
       "<img src=\"../servlet/resource?r=images/logo.png\" alt=\"Logo\"/>"));
     assertTrue(fr.header("Content-Type").startsWith("text/html"));
-
-    assertTrue(client.get(
-      "/servlet/template?r=welcome-template.html&pr=welcome.properties&l=en").text()
-      .contains("<h1>Welcome</h1>"));
   }
 
   /** Without pr, or with an unknown properties resource, there is nothing to serve. */

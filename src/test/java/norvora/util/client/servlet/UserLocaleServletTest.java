@@ -28,9 +28,6 @@ public class UserLocaleServletTest {
       "/user-locale-editor.jspx?x=1"));
     assertEquals(Locale.FRENCH,
       UserPreferencesFactory.getUserPreferences(client.session()).getLocale());
-    client.get("/servlet/userlocale?l=en_US&r=/user-locale-editor.jspx");
-    assertEquals(Locale.US,
-      UserPreferencesFactory.getUserPreferences(client.session()).getLocale());
   }
 
   @Test

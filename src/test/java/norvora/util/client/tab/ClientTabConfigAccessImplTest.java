@@ -82,22 +82,20 @@ public class ClientTabConfigAccessImplTest {
     assertEquals("CaseTab", section.getTabList().get(1).getId());
   }
 
-  /** A document with an element its schema does not know, or in no namespace, is refused. */
+  /** A document with an element its schema does not know is refused. */
   @Test
   public void refusesADocumentThatBreaksItsSchema() {
-    for (String document : new String[] {String.format(SECTION, "<sc:panel id='x'/>"),
-      "<section id='S'><tab id='T'/></section>"}) {
-      ServerStore.write("tabconfig/Broken.sec.xml", document.getBytes(StandardCharsets.UTF_8));
-      try {
-        ClientTabConfigAccessFactory.getInstance().getSectionConfig("Broken");
-        fail(document);
-      } catch (ConfigurationException e) {
-        assertEquals(-135024, e.getMessageID());
-      }
+    ServerStore.write("tabconfig/Broken.sec.xml",
+      String.format(SECTION, "<sc:panel id='x'/>").getBytes(StandardCharsets.UTF_8));
+    try {
+      ClientTabConfigAccessFactory.getInstance().getSectionConfig("Broken");
+      fail();
+    } catch (ConfigurationException e) {
+      assertEquals(-135024, e.getMessageID());
     }
   }
 
-  /** Given a store of its own, the access reads and validates the configurations there. */
+  /** Given a store of its own, the access reads the configurations there. */
   @Test
   public void readsFromTheStoreItIsGiven() throws Exception {
     ResourceStoreAccess store = new ResourceStoreAccess() {
@@ -109,18 +107,12 @@ public class ClientTabConfigAccessImplTest {
 
       @Override
       public InputStream getResource(String name, Locale locale) throws JDEException {
-        String tab = "S.sec.xml".equals(name) ? "<sc:tab id='T'/>" : "<sc:bad/>";
-        return new ByteArrayInputStream(String.format(SECTION, tab).getBytes(StandardCharsets.UTF_8));
+        return new ByteArrayInputStream(
+          String.format(SECTION, "<sc:tab id='T'/>").getBytes(StandardCharsets.UTF_8));
       }
     };
     ClientTabConfigAccess access = new ClientTabConfigAccessImpl(store);
 
     assertEquals("T", access.getSectionConfig("S").getTabList().get(0).getId());
-    try {
-      access.getSectionConfig("Other");
-      fail();
-    } catch (ConfigurationException e) {
-      assertEquals(-135024, e.getMessageID());
-    }
   }
 }

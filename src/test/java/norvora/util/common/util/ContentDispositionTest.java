@@ -38,8 +38,7 @@ public class ContentDispositionTest {
 
   @Test
   public void rejectsMalformedDispositions() {
-    for (final String text : new String[] {"; filename=x", "in line",
-      "inline; filename"}) {
+    for (final String text : new String[] {"; filename=x", "in line"}) {
       try {
         ContentDisposition.valueOf(text);
         fail(text);

@@ -1,7 +1,5 @@
 package norvora.util.client.domain.convert;
 
-import java.util.Locale;
-
 import norvora.util.common.domain.AbstractDomainPlugIn;
 import norvora.util.common.domain.DomainException;
 
@@ -79,17 +77,6 @@ public abstract class AbstractDomainConverter extends AbstractDomainPlugIn
    * @throws DomainException if the text is not a value of the domain
    */
   protected abstract Object parseText(String text) throws DomainException;
-
-  /**
-   * Returns the locale to format in: the plug-in's, or the default one.
-   *
-   * @return the locale
-   */
-  protected Locale getFormatLocale() {
-
-    final Locale locale = getLocale();
-    return locale == null ? Locale.getDefault() : locale;
-  }
 
   /**
    * Reports text that is not a value of the domain.

@@ -28,7 +28,7 @@ public class CodeTableConverter extends AbstractDomainConverter {
       return code;
     }
     try {
-      return CodeTableRepository.getInstance().getCodeTable(tableName, getFormatLocale())
+      return CodeTableRepository.getInstance().getCodeTable(tableName, getLocale())
         .getDescription(code);
     } catch (final JDEException e) {
       throw invalidText(code, e);

@@ -7,13 +7,12 @@ import java.util.Date;
 import norvora.util.common.domain.DomainException;
 
 /**
- * Converter of java.util.Date values. The plug-in property <code>pattern</code> is the display
- * form and <code>generic-pattern</code> the locale-neutral form (SimpleDateFormat patterns, both
- * default to yyyy-MM-dd). Text parses in either form.
+ * Converter of java.util.Date values, as yyyy-MM-dd (parsed strictly) both for display and in
+ * the locale-neutral form.
  */
 public class DateConverter extends AbstractDomainConverter {
 
-  private static final String DEFAULT_PATTERN = "yyyy-MM-dd";
+  private static final String PATTERN = "yyyy-MM-dd";
 
   /**
    * {@inheritDoc}
@@ -21,16 +20,7 @@ public class DateConverter extends AbstractDomainConverter {
   @Override
   protected String formatValue(final Object value) throws DomainException {
 
-    return newFormat("pattern").format(toDate(value));
-  }
-
-  /**
-   * {@inheritDoc}
-   */
-  @Override
-  protected String formatGenericValue(final Object value) throws DomainException {
-
-    return newFormat("generic-pattern").format(toDate(value));
+    return newFormat().format(toDate(value));
   }
 
   /**
@@ -40,27 +30,22 @@ public class DateConverter extends AbstractDomainConverter {
   protected Object parseText(final String text) throws DomainException {
 
     final String trimmed = text.trim();
-    for (final String property : new String[] { "pattern", "generic-pattern" }) {
-      final ParsePosition position = new ParsePosition(0);
-      final Date date = newFormat(property).parse(trimmed, position);
-      if (date != null && position.getIndex() == trimmed.length()) {
-        return date;
-      }
+    final ParsePosition position = new ParsePosition(0);
+    final Date date = newFormat().parse(trimmed, position);
+    if (date == null || position.getIndex() != trimmed.length()) {
+      throw invalidText(text, null);
     }
-    throw invalidText(text, null);
+    return date;
   }
 
   /**
-   * Makes a strict format for a pattern property.
+   * Makes a strict format.
    *
-   * @param property the property naming the pattern
    * @return the format
    */
-  private SimpleDateFormat newFormat(final String property) {
+  private SimpleDateFormat newFormat() {
 
-    final String pattern = getProperty(property);
-    final SimpleDateFormat format =
-      new SimpleDateFormat(pattern == null ? DEFAULT_PATTERN : pattern, getFormatLocale());
+    final SimpleDateFormat format = new SimpleDateFormat(PATTERN, getLocale());
     format.setLenient(false);
     return format;
   }

@@ -17,7 +17,7 @@ public class LongConverter extends AbstractDomainConverter {
   @Override
   protected String formatValue(final Object value) throws DomainException {
 
-    return NumberFormat.getIntegerInstance(getFormatLocale()).format(toLong(value));
+    return NumberFormat.getIntegerInstance(getLocale()).format(toLong(value));
   }
 
   /**
@@ -39,7 +39,7 @@ public class LongConverter extends AbstractDomainConverter {
     try {
       return Long.valueOf(trimmed);
     } catch (final NumberFormatException e) {
-      final NumberFormat format = NumberFormat.getIntegerInstance(getFormatLocale());
+      final NumberFormat format = NumberFormat.getIntegerInstance(getLocale());
       format.setParseIntegerOnly(true);
       final ParsePosition position = new ParsePosition(0);
       final Number number = format.parse(trimmed, position);

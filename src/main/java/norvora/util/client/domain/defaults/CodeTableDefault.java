@@ -1,7 +1,5 @@
 package norvora.util.client.domain.defaults;
 
-import java.util.Locale;
-
 import norvora.omega3.codetable.CodeTable;
 import norvora.omega3.codetable.CodeTableRepository;
 import norvora.util.common.JDEException;
@@ -35,8 +33,8 @@ public class CodeTableDefault extends AbstractDomainPlugIn implements DomainDefa
     final String tableName = getProperty("code-table-name");
     if (tableName != null) {
       try {
-        final CodeTable table = CodeTableRepository.getInstance().getCodeTable(tableName,
-          getLocale() == null ? Locale.getDefault() : getLocale());
+        final CodeTable table =
+          CodeTableRepository.getInstance().getCodeTable(tableName, getLocale());
         final String code = table.getDefaultCode();
         for (final CodeItem item : table) {
           if (item.getCode().equals(code)) {

@@ -2,10 +2,8 @@ package norvora.util.client.domain.util;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -20,7 +18,6 @@ import norvora.util.common.domain.Domains;
 import norvora.util.common.domain.MutableDomain;
 import norvora.util.common.domain.MutableDomainOptions;
 import norvora.util.common.plugin.DefaultPlugInLoader;
-import norvora.util.common.plugin.PlugIn;
 import norvora.util.common.plugin.PlugInConfiguration;
 import norvora.util.common.plugin.PlugInException;
 
@@ -167,9 +164,6 @@ public class ClientDomains implements Domains {
     ClientDomain domain = this.dynamicDomains.get(codeTableName);
     if (domain == null) {
       final String rootName = this.configuration.getProperty(CODE_TABLE_DOMAIN);
-      if (rootName == null) {
-        throw new DomainException(CONFIGURATION_ERROR, CODE_TABLE_DOMAIN);
-      }
       final Domain root = getDomain(rootName);
       final MutableDomain created =
         getDomainFactory().createDomain(CODE_TABLE_PREFIX + codeTableName, root);
@@ -182,7 +176,7 @@ public class ClientDomains implements Domains {
           addPlugIn(created, rootName, plugInName.trim(), properties);
         }
       }
-      domain = asClientDomain(created);
+      domain = (ClientDomain) created;
       this.dynamicDomains.put(codeTableName, domain);
     }
     return domain;
@@ -206,20 +200,6 @@ public class ClientDomains implements Domains {
    */
   public synchronized Domain getDomain(final String name) throws DomainException {
 
-    return getDomain(name, new ArrayList<String>());
-  }
-
-  /**
-   * Returns the named domain, making it and its ancestors as needed.
-   *
-   * @param name the domain name
-   * @param making the domains being made, to find a cycle of parents
-   * @return the domain
-   * @throws DomainException if there is no such domain or it cannot be made
-   */
-  private Domain getDomain(final String name, final List<String> making)
-    throws DomainException {
-
     if (name == null) {
       throw new DomainException(UNKNOWN_DOMAIN, "null");
     }
@@ -228,12 +208,8 @@ public class ClientDomains implements Domains {
       return domain;
     }
     if (this.configuredNames.contains(name)) {
-      if (making.contains(name)) {
-        throw new DomainException(CONFIGURATION_ERROR, name + PARENT);
-      }
-      making.add(name);
       final String parentName = this.configuration.getProperty(name + PARENT);
-      final Domain parent = parentName == null ? null : getDomain(parentName, making);
+      final Domain parent = parentName == null ? null : getDomain(parentName);
       final MutableDomain created = getDomainFactory().createDomain(name, parent);
       addOptions(created, name);
       final String prefix = name + PLUG_IN;
@@ -243,7 +219,7 @@ public class ClientDomains implements Domains {
           addPlugIn(created, name, plugInName, getPlugInProperties(name, plugInName));
         }
       }
-      domain = asClientDomain(created);
+      domain = (ClientDomain) created;
       this.domains.put(name, domain);
       return domain;
     }
@@ -310,15 +286,7 @@ public class ClientDomains implements Domains {
     final String plugInName, final Properties properties) throws DomainException {
 
     final String className = this.configuration.getProperty(configName + PLUG_IN + plugInName);
-    if (className == null) {
-      throw new DomainException(CONFIGURATION_ERROR, configName + PLUG_IN + plugInName);
-    }
-    final DomainPlugIn plugIn = newPlugIn(domain.getName(), className.trim(), plugInName,
-      properties);
-    if (!plugInName.equals(plugIn.getName())) {
-      throw new DomainException(CONFIGURATION_ERROR, configName + PLUG_IN + plugInName);
-    }
-    domain.addPlugIn(plugIn);
+    domain.addPlugIn(newPlugIn(domain.getName(), className.trim(), plugInName, properties));
   }
 
   /**
@@ -329,23 +297,18 @@ public class ClientDomains implements Domains {
    * @param plugInName the plug-in name
    * @param properties the plug-in properties
    * @return the plug-in
-   * @throws DomainException if it cannot be loaded or is no domain plug-in
+   * @throws DomainException if it cannot be loaded
    */
   private static DomainPlugIn newPlugIn(final String domainName, final String className,
     final String plugInName, final Properties properties) throws DomainException {
 
-    final PlugIn plugIn;
     try {
-      plugIn = new DefaultPlugInLoader(domainName, ClientDomains.class.getClassLoader())
-        .loadPlugIn(className, plugInName, null, new PlugInConfiguration(className, properties),
-          null);
+      return (DomainPlugIn) new DefaultPlugInLoader(domainName,
+        ClientDomains.class.getClassLoader()).loadPlugIn(className, plugInName, null,
+          new PlugInConfiguration(className, properties), null);
     } catch (final PlugInException e) {
       throw new DomainException(CONFIGURATION_ERROR, domainName + PLUG_IN + plugInName, e);
     }
-    if (!(plugIn instanceof DomainPlugIn)) {
-      throw new DomainException(CONFIGURATION_ERROR, domainName + PLUG_IN + plugInName);
-    }
-    return (DomainPlugIn) plugIn;
   }
 
   /**
@@ -394,20 +357,5 @@ public class ClientDomains implements Domains {
     } catch (final Exception e) {
       throw new DomainException(CONFIGURATION_ERROR, key, e);
     }
-  }
-
-  /**
-   * Checks that a made domain is a client domain.
-   *
-   * @param domain the domain
-   * @return the domain as a client domain
-   * @throws DomainException if it is not one
-   */
-  private static ClientDomain asClientDomain(final MutableDomain domain) throws DomainException {
-
-    if (!(domain instanceof ClientDomain)) {
-      throw new DomainException(CONFIGURATION_ERROR, DOMAIN_FACTORY);
-    }
-    return (ClientDomain) domain;
   }
 }

@@ -119,9 +119,7 @@ public class ClientDataAccessor implements DataAccessor {
    * {@inheritDoc}
    */
   public String get(Path path) throws DataAccessException {
-    final PathResolverContainer mount = findMount(path);
-    final PathResolverPlugIn resolver = getResolver(mount, path);
-    return resolver.get(subPath(mount, resolver, path));
+    return resolve(path, PathResolverPlugIn::get);
   }
 
   /**
@@ -139,36 +137,28 @@ public class ClientDataAccessor implements DataAccessor {
    * {@inheritDoc}
    */
   public Object getRaw(Path path) throws DataAccessException {
-    final PathResolverContainer mount = findMount(path);
-    final PathResolverPlugIn resolver = getResolver(mount, path);
-    return resolver.getRaw(subPath(mount, resolver, path));
+    return resolve(path, PathResolverPlugIn::getRaw);
   }
 
   /**
    * {@inheritDoc}
    */
   public List<String> getList(Path path) throws DataAccessException {
-    final PathResolverContainer mount = findMount(path);
-    final PathResolverPlugIn resolver = getResolver(mount, path);
-    return resolver.getList(subPath(mount, resolver, path));
+    return resolve(path, PathResolverPlugIn::getList);
   }
 
   /**
    * {@inheritDoc}
    */
   public List<Object> getRawList(Path path) throws DataAccessException {
-    final PathResolverContainer mount = findMount(path);
-    final PathResolverPlugIn resolver = getResolver(mount, path);
-    return resolver.getRawList(subPath(mount, resolver, path));
+    return resolve(path, PathResolverPlugIn::getRawList);
   }
 
   /**
    * {@inheritDoc}
    */
   public int getSortOrder(Path path) throws DataAccessException {
-    final PathResolverContainer mount = findMount(path);
-    final PathResolverPlugIn resolver = getResolver(mount, path);
-    return resolver.getSortOrder(subPath(mount, resolver, path));
+    return resolve(path, PathResolverPlugIn::getSortOrder);
   }
 
   /**
@@ -179,19 +169,17 @@ public class ClientDataAccessor implements DataAccessor {
    * @throws DataAccessException if the path cannot be counted.
    */
   public int count(String[] path) throws DataAccessException {
-    final Path parsed = new DefaultPath(path);
-    final PathResolverContainer mount = findMount(parsed);
-    final PathResolverPlugIn resolver = getResolver(mount, parsed);
-    return resolver.count(subPath(mount, resolver, parsed));
+    return resolve(new DefaultPath(path), PathResolverPlugIn::count);
   }
 
   /**
    * {@inheritDoc}
    */
   public void set(Path path, String value) throws DataAccessException {
-    final PathResolverContainer mount = findMount(path);
-    final PathResolverPlugIn resolver = getResolver(mount, path);
-    resolver.set(subPath(mount, resolver, path), value);
+    resolve(path, (resolver, rest) -> {
+      resolver.set(rest, value);
+      return null;
+    });
   }
 
   /**
@@ -201,9 +189,25 @@ public class ClientDataAccessor implements DataAccessor {
    * @throws DataAccessException if the operation fails.
    */
   public void execute(Path path) throws DataAccessException {
+    resolve(path, (resolver, rest) -> {
+      resolver.execute(rest);
+      return null;
+    });
+  }
+
+  /**
+   * Hands a path to the resolver mounted at its longest prefix, with the rest of the path.
+   *
+   * @param <T> the type of the result.
+   * @param path the path.
+   * @param call the call to make on the resolver.
+   * @return the result of the call.
+   * @throws DataAccessException if no resolver takes the path, or the call fails.
+   */
+  private <T> T resolve(Path path, ResolverCall<T> call) throws DataAccessException {
     final PathResolverContainer mount = findMount(path);
     final PathResolverPlugIn resolver = getResolver(mount, path);
-    resolver.execute(subPath(mount, resolver, path));
+    return call.call(resolver, subPath(mount, resolver, path));
   }
 
   /**
@@ -301,5 +305,23 @@ public class ClientDataAccessor implements DataAccessor {
       mounts.add(mount);
     }
     return Collections.unmodifiableList(mounts);
+  }
+
+  /**
+   * A call on the resolver mounted at a path's prefix.
+   *
+   * @param <T> the type of the result.
+   */
+  private interface ResolverCall<T> {
+
+    /**
+     * Makes the call.
+     *
+     * @param resolver the resolver.
+     * @param rest the path after the resolver's prefix.
+     * @return the result.
+     * @throws DataAccessException if the resolver fails.
+     */
+    T call(PathResolverPlugIn resolver, Path rest) throws DataAccessException;
   }
 }

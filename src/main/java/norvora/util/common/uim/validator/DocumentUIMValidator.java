@@ -49,7 +49,7 @@ public class DocumentUIMValidator {
    */
   public void validate(Document document) {
     final Element root = document.getDocumentElement();
-    if (!isElement(root, null, "uim")) {
+    if (!isElement(root, "uim")) {
       throw new IllegalArgumentException("Not a UIM document: root element "
         + root.getNodeName());
     }
@@ -59,7 +59,7 @@ public class DocumentUIMValidator {
       if (isIgnorable(part)) {
         continue;
       }
-      if (!isElement(part, null, null) || !PARTS.contains(part.getLocalName())) {
+      if (!isElement(part, null) || !PARTS.contains(part.getLocalName())) {
         throw new IllegalArgumentException("Unexpected content in uim: "
           + part.getNodeName());
       }
@@ -83,7 +83,7 @@ public class DocumentUIMValidator {
       if (isIgnorable(child)) {
         continue;
       }
-      if (!isElement(child, null, null)
+      if (!isElement(child, null)
         || !CM_ROOTS.contains(child.getLocalName())) {
         throw new IllegalArgumentException("Unexpected content in "
           + part.getLocalName() + ": " + child.getNodeName());
@@ -97,18 +97,15 @@ public class DocumentUIMValidator {
   }
 
   /**
-   * Tells whether a node is an element in a namespace, with a name.
+   * Tells whether a node is an element in no namespace, with a name.
    *
    * @param node the node.
-   * @param namespace the namespace, or null for none.
    * @param localName the local name, or null for any.
    * @return true if it is.
    */
-  private static boolean isElement(Node node, String namespace,
-    String localName) {
+  private static boolean isElement(Node node, String localName) {
     return node.getNodeType() == Node.ELEMENT_NODE
-      && (namespace == null ? node.getNamespaceURI() == null
-        : namespace.equals(node.getNamespaceURI()))
+      && node.getNamespaceURI() == null
       && (localName == null || localName.equals(node.getLocalName()));
   }
 

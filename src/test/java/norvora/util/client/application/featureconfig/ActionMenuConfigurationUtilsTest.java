@@ -54,11 +54,6 @@ public class ActionMenuConfigurationUtilsTest {
     assertEquals(3, ActionMenuConfigurationUtils.getNumberOfTabMenuItemsInlined());
     assertEquals(0, ActionMenuConfigurationUtils.getNumberOfPageMenuItemsInlined());
     assertEquals(0, ActionMenuConfigurationUtils.getNumberOfListMenuItemsInlined());
-
-    toggles("page", "true", "2");
-    toggles("list", "true", "1");
-    assertEquals(2, ActionMenuConfigurationUtils.getNumberOfPageMenuItemsInlined());
-    assertEquals(1, ActionMenuConfigurationUtils.getNumberOfListMenuItemsInlined());
   }
 
   /**

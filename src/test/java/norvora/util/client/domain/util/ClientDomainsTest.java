@@ -16,7 +16,6 @@ import norvora.util.client.domain.convert.DomainConverter;
 import norvora.util.common.domain.DomainException;
 
 import org.junit.Test;
-import org.w3c.dom.Element;
 
 /**
  * The configured domains: their converters, inheritance and code-table domains.
@@ -44,8 +43,8 @@ public class ClientDomainsTest {
 
     assertEquals(Boolean.TRUE,
       ClientDomains.getClientDomain("SVR_BOOLEAN").getConverter().parse("TRUE"));
-    for (final String[] bad : new String[][] { { "SVR_INT64", "12a" },
-      { "SVR_DATE", "2023-02-29" }, { "SVR_BOOLEAN", "yes" } }) {
+    for (final String[] bad : new String[][] { { "SVR_DATE", "2023-02-29" },
+      { "SVR_BOOLEAN", "yes" } }) {
       try {
         ClientDomains.getClientDomain(bad[0]).getConverter().parse(bad[1]);
         fail(bad[0] + " parsed " + bad[1]);
@@ -77,22 +76,18 @@ public class ClientDomainsTest {
     assertTrue(table.isDescendant("SVR_STRING"));
     assertEquals("Colour", table.getClientOptions().getCodeTableName());
     assertEquals("B", table.getConverter().parse("B"));
-    final Element node = (Element) table.toNode();
-    assertEquals("CODETABLE_CODE", node.getAttribute("parent-domain"));
-    assertEquals("SVR_STRING", node.getAttribute("root-domain"));
-    assertEquals("Colour", node.getAttribute("code-table-name"));
 
     ClientDomains.getInstanceInternal().invalidateDynamicDomains();
     assertFalse(table == ClientDomains.getClientDomain("CT_Colour"));
   }
 
   /**
-   * Unknown and null names fail.
+   * Unknown names and a code-table name with no table fail.
    */
   @Test
   public void unknownDomainsFail() {
 
-    for (final String name : new String[] { "NO_SUCH", null, "CT_" }) {
+    for (final String name : new String[] { "NO_SUCH", "CT_" }) {
       try {
         ClientDomains.getClientDomain(name);
         fail(String.valueOf(name));

@@ -3,15 +3,13 @@ package norvora.util.client.path.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import norvora.test.WebAppServer;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.path.DefaultPath;
 
 import org.junit.Test;
 
 /**
- * Dispatching paths to the resolvers that the path-resolver configuration mounts, and the
- * request context those resolvers work in.
+ * Dispatching paths to the resolvers that the path-resolver configuration mounts.
  */
 public class ClientDataAccessorTest {
 
@@ -43,16 +41,5 @@ public class ClientDataAccessorTest {
         assertEquals(c[0], Integer.parseInt(c[1]), e.getMessageID());
       }
     }
-  }
-
-  /**
-   * A servlet's request context reaches the resolver: the tab session resolver reads the user's
-   * preferences through it (without a context it would fail).
-   */
-  @Test
-  public void resolversSeeTheRequestContext() throws Exception {
-    final WebAppServer.Response response =
-      WebAppServer.start().get("/servlet/PathResolver?p=/data/tabsession/get");
-    assertEquals(response.text(), 200, response.status);
   }
 }

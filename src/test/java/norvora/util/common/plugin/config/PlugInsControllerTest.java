@@ -53,14 +53,15 @@ public class PlugInsControllerTest {
     final PlugInConfiguration text = configurations.getConfiguration("text");
     assertEquals("custom", text.getProperties().getProperty("prefix"));
 
-    final AbstractPlugIn plugIn = (AbstractPlugIn) new DefaultPlugInLoader("c", null)
+    final DefaultPlugInLoader loader = new DefaultPlugInLoader("c", getClass().getClassLoader());
+    final AbstractPlugIn plugIn = (AbstractPlugIn) loader
       .loadPlugIn(text.getClassName(), "renderer", null, text, null);
     assertEquals("renderer", plugIn.getName());
     assertEquals("20", plugIn.getProperty("width"));
     assertNull(plugIn.getProperty("none"));
 
     try {
-      new DefaultPlugInLoader("c", null).loadPlugIn(
+      loader.loadPlugIn(
         configurations.getConfiguration("other").getClassName(), "x", null, null, null);
       fail();
     } catch (PlugInException e) {
@@ -74,7 +75,7 @@ public class PlugInsControllerTest {
    */
   @Test
   public void localeComesFromTheContext() throws Exception {
-    final DefaultPlugInLoader loader = new DefaultPlugInLoader("c", null);
+    final DefaultPlugInLoader loader = new DefaultPlugInLoader("c", getClass().getClassLoader());
     final String className = TextPlugIn.class.getName();
     final AbstractPlugIn shared = (AbstractPlugIn) loader.loadPlugIn(className, "a", null,
       null, null);

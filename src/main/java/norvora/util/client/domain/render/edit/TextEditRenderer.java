@@ -27,12 +27,7 @@ public class TextEditRenderer extends AbstractEditRenderer {
     final String targetID = context.addFormItem(field, label, null);
     final String value = context.getFormItemInitialValue(field, true, null);
 
-    if (label != null && label.length() > 0) {
-      final Element labelElement = HTMLUtils.createElement(fragment, "label");
-      labelElement.setAttribute("for", targetID);
-      HTMLUtils.appendText(labelElement, label);
-      fragment.appendChild(labelElement);
-    }
+    appendLabel(fragment, targetID, label);
     final Element input = HTMLUtils.createElement(fragment, "input");
     input.setAttribute("type", "text");
     input.setAttribute("id", targetID);
@@ -44,5 +39,23 @@ public class TextEditRenderer extends AbstractEditRenderer {
     setBTD(input, value);
     context.getDataTestID(input, field);
     fragment.appendChild(input);
+  }
+
+  /**
+   * Appends the label of a form control, unless the label is empty.
+   *
+   * @param fragment the fragment the control is rendered into
+   * @param targetID the ID of the control
+   * @param label the label text, may be null
+   */
+  public static void appendLabel(final DocumentFragment fragment, final String targetID,
+    final String label) {
+
+    if (label != null && label.length() > 0) {
+      final Element labelElement = HTMLUtils.createElement(fragment, "label");
+      labelElement.setAttribute("for", targetID);
+      HTMLUtils.appendText(labelElement, label);
+      fragment.appendChild(labelElement);
+    }
   }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import norvora.util.client.ClientException;
+import norvora.util.client.domain.render.edit.TextEditRenderer;
 import norvora.util.client.model.Field;
 import norvora.util.client.view.RendererContext;
 import norvora.util.client.view.RendererContract;
@@ -41,12 +42,7 @@ public class CodeTableSelectRenderer extends AbstractSelectRenderer {
     }
     final List<String> descriptions = context.getDataAccessor().getList(optionsPath);
 
-    if (label != null && label.length() > 0) {
-      final Element labelElement = HTMLUtils.createElement(fragment, "label");
-      labelElement.setAttribute("for", targetID);
-      HTMLUtils.appendText(labelElement, label);
-      fragment.appendChild(labelElement);
-    }
+    TextEditRenderer.appendLabel(fragment, targetID, label);
     final Element select = HTMLUtils.createElement(fragment, "select");
     select.setAttribute("id", targetID);
     select.setAttribute("name", targetID);
