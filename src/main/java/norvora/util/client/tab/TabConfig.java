@@ -39,6 +39,8 @@ public class TabConfig implements XMLDocumentObject {
 
   private final List<Navigation> navigationList = new ArrayList<>();
 
+  private final List<Reference> referenceList = new ArrayList<>();
+
   /** List of pair object to hold the order at which events to be send */
   private List<Pair> state = new ArrayList<>();
 
@@ -80,6 +82,17 @@ public class TabConfig implements XMLDocumentObject {
   public void addMenu(Menu type) {
     getMenuList().add(type);
     state.add(new Pair("MN", getMenuList().size() - 1));
+  }
+
+  /**
+   * Records the tab's application, section or shortcut panel reference in state, so that it is
+   * written in its add order.
+   *
+   * @param ref the reference read from the tab configuration.
+   */
+  public void addReference(Reference ref) {
+    referenceList.add(ref);
+    state.add(new Pair("RF", referenceList.size() - 1));
   }
 
   public List<Navigation> getNavigationList() {
@@ -156,6 +169,13 @@ public class TabConfig implements XMLDocumentObject {
           TabConfig.Menu obj = menuList.get(position.getIndex());
           Element elem = createElement(prefix, doc,
               "menu");
+          if (obj.getId() != null) {
+            elem.setAttribute("id", obj.getId());
+          }
+          root.appendChild(elem);
+        } else if (position.getType().equals("RF")) {
+          TabConfig.Reference obj = referenceList.get(position.getIndex());
+          Element elem = createElement(prefix, doc, obj.getElement());
           if (obj.getId() != null) {
             elem.setAttribute("id", obj.getId());
           }
@@ -371,6 +391,36 @@ public class TabConfig implements XMLDocumentObject {
       return id;
     }
 
+    public void setId(String id) {
+      this.id = id;
+    }
+  }
+
+  /**
+   * A reference of the tab to a configuration by its id: the element name is ssp, section or
+   * application.
+   */
+  public static class Reference {
+
+    private String element;
+    private String id;
+
+    /** @return the element name: ssp, section or application. */
+    public String getElement() {
+      return element;
+    }
+
+    /** @param element the element name: ssp, section or application. */
+    public void setElement(String element) {
+      this.element = element;
+    }
+
+    /** @return the id of the referenced configuration. */
+    public String getId() {
+      return id;
+    }
+
+    /** @param id the id of the referenced configuration. */
     public void setId(String id) {
       this.id = id;
     }

@@ -50,6 +50,12 @@ public class TabConfigHandler extends Handler implements TabDefinitionTags {
       TabConfig.Menu menu = new TabConfig.Menu();
       menu.setId(tags.getValue(ATTR_ID));
       tabConfig.addMenu(menu);
+    } else if (ELEMENT_SSP.equals(lName) || ELEMENT_SECTION.equals(lName)
+        || ELEMENT_APPLICATION.equals(lName)) {
+      TabConfig.Reference ref = new TabConfig.Reference();
+      ref.setElement(lName);
+      ref.setId(tags.getValue(ATTR_ID));
+      tabConfig.addReference(ref);
     } else if (ELEMENT_SMART_PANEL.equals(lName)) {
       TabConfig.SmartPanel smp = new TabConfig.SmartPanel();
       smp.setPageId(tags.getValue(ATTR_PAGE_ID));

@@ -54,6 +54,12 @@ public interface TabDefinitionTags {
 
   String ATTR_TITLE = "title";
 
+  String ELEMENT_SSP = "ssp";
+
+  String ELEMENT_SECTION = "section";
+
+  String ELEMENT_APPLICATION = "application";
+
   /**
    * Root element names are kept apart here. ID has the same value as ATTR_ID.
    */

@@ -64,6 +64,14 @@ public class PathResolverServletTest {
     assertEquals('P', image.body[1]);
   }
 
+  /** The shortcut panel, section and application that a tab's configuration names. */
+  @Test
+  public void shortcutPanelSectionAndApplicationOfATab() throws Exception {
+    assertEquals("DemoShortcuts", get(null, "/config/tablayout/ssp[PersonTab]").text());
+    assertEquals("DemoSection", get(null, "/config/tablayout/sec[PersonTab]").text());
+    assertEquals("Demo", get(null, "/config/tablayout/app[PersonTab]").text());
+  }
+
   /** A group's first page defaults to the navigation's first page, in any group. */
   @Test
   public void defaultPageOfAGroupPage() throws Exception {
