@@ -2,7 +2,6 @@
 package norvora.util.interfaces;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -47,12 +46,7 @@ public final class ServerStore {
       return null;
     }
     try (InputStream stream = in) {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      for (int n = stream.read(buffer); n >= 0; n = stream.read(buffer)) {
-        out.write(buffer, 0, n);
-      }
-      return out.toByteArray();
+      return stream.readAllBytes();
     } catch (IOException e) {
       throw new IllegalStateException("store entry " + path + " cannot be read", e);
     }

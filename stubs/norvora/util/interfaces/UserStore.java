@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Stands in for the application server's user records, behind the user locale, user preference
- * and auto-recovery stand-ins. It keeps them as <code>.properties</code> entries of the
+ * Stands in for the application server's user records, behind the user locale, user preference,
+ * auto-recovery and profile stand-ins. It keeps them as <code>.properties</code> entries of the
  * {@link ServerStore}: the server's settings in <code>users/server.properties</code>
  * (<code>locales</code>: the locale codes the server offers, comma-separated;
  * <code>default.locale</code>: the locale a user starts in), and each user's records under

@@ -1,16 +1,13 @@
 // Stand-in for the application's server operation Profile.update.
 package norvora.app.interfaces.ProfilePkg;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import norvora.omega3.Omega3ServerException;
 import norvora.omega3.texthelper.TextHelper;
 import norvora.util.common.JDEException;
 import norvora.util.interfaces.ServerStore;
+import norvora.util.interfaces.UserStore;
 
 /**
  * Stands in for the application's server operation Profile.update, which saves the profile of
@@ -37,13 +34,6 @@ public class Profile_update_TH extends TextHelper {
     profile.setProperty("name", name.trim());
     profile.setProperty("age", age == null ? "" : age.toString());
     profile.setProperty("gender", gender == null ? "" : gender);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    try (OutputStreamWriter writer = new OutputStreamWriter(bytes, StandardCharsets.UTF_8)) {
-      profile.store(writer, null);
-    } catch (IOException e) {
-      throw new IllegalStateException(e);
-    }
-    ServerStore.write("app/profiles/" + ServerStore.getCurrentUser() + ".properties",
-      bytes.toByteArray());
+    UserStore.write("app/profiles/" + ServerStore.getCurrentUser() + ".properties", profile);
   }
 }

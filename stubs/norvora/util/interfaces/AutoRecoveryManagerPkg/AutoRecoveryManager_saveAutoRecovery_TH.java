@@ -2,20 +2,17 @@
 package norvora.util.interfaces.AutoRecoveryManagerPkg;
 
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import norvora.omega3.texthelper.TextHelper;
+import norvora.omega3.user.AutoRecoveryData;
 import norvora.util.common.JDEException;
 import norvora.util.interfaces.ServerStore;
 import norvora.util.interfaces.UserStore;
 
-import org.apache.wink.json4j.JSONObject;
-
 /**
  * Stands in for the application server's operation that saves the current user's auto-recovery
- * data, kept in the store's memory as JSON (<code>users/&lt;user&gt;/autorecovery.json</code>:
- * backgroundTD, foregroundPage, foregroundPageData and the time saved as timestamp). In:
+ * data, kept in the store's memory in AutoRecoveryData's JSON form
+ * (<code>users/&lt;user&gt;/autorecovery.json</code>, the time saved as its timestamp). In:
  * 1 = background tab data, 2 = foreground page data, 4 = foreground page. Out: 0 = the user the
  * data was saved for, 3 = the time saved (ms).
  */
@@ -30,13 +27,10 @@ public class AutoRecoveryManager_saveAutoRecovery_TH extends TextHelper {
   @Override
   public void callServer() throws JDEException {
     long savedTime = System.currentTimeMillis();
-    Map<String, Object> data = new LinkedHashMap<>();
-    data.put("backgroundTD", getFieldValue(1));
-    data.put("foregroundPage", getFieldValue(4));
-    data.put("foregroundPageData", getFieldValue(2));
-    data.put("timestamp", savedTime);
+    AutoRecoveryData data =
+      new AutoRecoveryData(getFieldValue(1), getFieldValue(4), getFieldValue(2), savedTime);
     ServerStore.write(UserStore.getUserPath("autorecovery.json"),
-      new JSONObject(data).toString().getBytes(StandardCharsets.UTF_8));
+      data.toJSON().toString().getBytes(StandardCharsets.UTF_8));
     setRawProperty(0, ServerStore.getCurrentUser());
     setRawProperty(3, savedTime);
   }

@@ -1,11 +1,8 @@
 // Stand-in for the application server operation that tells which navigation nodes are visible.
 package norvora.util.interfaces.StateControllerPkg;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.util.Properties;
 
-import norvora.omega3.Omega3ServerException;
 import norvora.omega3.texthelper.TextHelper;
 import norvora.util.common.JDEException;
 import norvora.util.interfaces.ServerStore;
@@ -33,18 +30,11 @@ public class StateController_getState_TH extends TextHelper {
     String configID = getFieldValue(3);
     String nodeList = getFieldValue(9);
     String[] nodeIDs = nodeList == null || nodeList.isEmpty() ? new String[0] : nodeList.split(",");
-    Properties state = new Properties();
-    byte[] content = ServerStore.read("tabconfig/" + configID + ".state.properties");
-    if (content != null) {
-      try {
-        state.load(new ByteArrayInputStream(content));
-      } catch (IOException e) {
-        throw new Omega3ServerException(true, -135024, configID);
-      }
-    }
+    Properties state = ServerStore.readProperties("tabconfig/" + configID + ".state.properties");
     String[] visible = new String[nodeIDs.length];
     for (int i = 0; i < nodeIDs.length; i++) {
-      visible[i] = String.valueOf(Boolean.parseBoolean(state.getProperty(nodeIDs[i])));
+      visible[i] =
+        String.valueOf(state != null && Boolean.parseBoolean(state.getProperty(nodeIDs[i])));
     }
     setRawProperty(1, nodeIDs);
     setRawProperty(7, visible);

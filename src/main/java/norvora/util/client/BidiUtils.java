@@ -7,6 +7,7 @@ import norvora.util.client.path.util.ClientDataAccessor;
 import norvora.util.client.path.util.ClientPaths;
 import norvora.util.common.globalization.BaseTextDirection;
 import norvora.util.common.path.DataAccessException;
+import norvora.util.common.path.Path;
 
 import org.w3c.dom.Element;
 
@@ -34,6 +35,13 @@ public final class BidiUtils {
    */
   private static final String[] DATE_OR_NUMERIC = {"DATE", "TIME", "INT",
     "MONEY", "AMOUNT", "DOUBLE", "FLOAT", "DECIMAL", "NUMBER", "PHONE"};
+
+  /**
+   * The path of the user's preferences, built once: every text a page joins
+   * reads it.
+   */
+  private static final Path PREFS_PATH = ClientPaths.SCOPED_ATTRIBUTE_PATH
+    .extendPath(new String[] {"session", "__o3uprefs"});
 
   /**
    * No instances.
@@ -101,9 +109,7 @@ public final class BidiUtils {
   public static BaseTextDirection getBaseTextDirection() {
     BaseTextDirection direction = null;
     try {
-      final Object prefs = ClientDataAccessor.getInstance().getRaw(
-        ClientPaths.SCOPED_ATTRIBUTE_PATH.extendPath(
-          new String[] {"session", "__o3uprefs"}));
+      final Object prefs = ClientDataAccessor.getInstance().getRaw(PREFS_PATH);
       if (prefs instanceof UserPreferences) {
         direction = ((UserPreferences) prefs).getBaseTextDirection();
       }

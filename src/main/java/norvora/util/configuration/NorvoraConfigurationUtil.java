@@ -1,13 +1,12 @@
 package norvora.util.configuration;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.Properties;
+
+import norvora.util.common.util.PropertiesStore;
 
 /**
  * Gives the client's configuration, read once from the classpath resource
@@ -55,12 +54,8 @@ public final class NorvoraConfigurationUtil {
     if (in == null) {
       return null;
     }
-    final Properties properties = new Properties();
-    try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-      properties.load(reader);
-    } catch (final IOException e) {
-      throw new UncheckedIOException(e);
-    }
+    final Properties properties =
+      PropertiesStore.load(in, StandardCharsets.UTF_8.name());
     return new NorvoraConfiguration() {
 
       @Override

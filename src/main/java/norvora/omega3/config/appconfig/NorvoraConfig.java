@@ -1,10 +1,9 @@
 package norvora.omega3.config.appconfig;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+
+import norvora.util.common.util.PropertiesStore;
 
 /**
  * The application's settings that the client reads: the address formats and the server of static
@@ -71,17 +70,10 @@ public class NorvoraConfig {
    *
    * @param resource the resource name.
    * @return the settings; empty when the resource is absent.
+   * @throws java.io.UncheckedIOException if the resource cannot be read.
    */
   static Properties load(String resource) {
-    Properties settings = new Properties();
     InputStream in = NorvoraConfig.class.getClassLoader().getResourceAsStream(resource);
-    if (in != null) {
-      try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-        settings.load(reader);
-      } catch (IOException e) {
-        throw new IllegalStateException("settings " + resource + " cannot be read", e);
-      }
-    }
-    return settings;
+    return in == null ? new Properties() : PropertiesStore.load(in, "UTF-8");
   }
 }

@@ -3,6 +3,7 @@ package norvora.util.client.domain;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import norvora.util.client.domain.convert.CodeTableConverter;
 import norvora.util.client.domain.convert.DomainConverter;
 import norvora.util.common.domain.DomainException;
 import norvora.util.common.domain.MutableDomainOptions;
@@ -20,9 +21,6 @@ public class ClientDomainOptions implements MutableDomainOptions {
 
   /** Option marking a code-table root. */
   static final String CODE_TABLE_ROOT = "code-table-root";
-
-  /** Converter property naming the code table. */
-  static final String CODE_TABLE_NAME = "code-table-name";
 
   private final Map<String, String> options = new ConcurrentHashMap<String, String>();
 
@@ -44,7 +42,7 @@ public class ClientDomainOptions implements MutableDomainOptions {
    */
   void init(final DomainConverter converter) throws DomainException {
 
-    this.codeTableName = converter.getProperty(CODE_TABLE_NAME);
+    this.codeTableName = converter.getProperty(CodeTableConverter.CODE_TABLE_NAME);
   }
 
   /**

@@ -2,6 +2,7 @@ package norvora.util.client.domain.defaults;
 
 import norvora.omega3.codetable.CodeTable;
 import norvora.omega3.codetable.CodeTableRepository;
+import norvora.util.client.domain.convert.CodeTableConverter;
 import norvora.util.common.JDEException;
 import norvora.util.common.domain.AbstractDomainPlugIn;
 import norvora.util.common.domain.DomainException;
@@ -30,7 +31,7 @@ public class CodeTableDefault extends AbstractDomainPlugIn implements DomainDefa
    */
   public Object getDisplayedDefault() throws DomainException {
 
-    final String tableName = getProperty("code-table-name");
+    final String tableName = getProperty(CodeTableConverter.CODE_TABLE_NAME);
     if (tableName != null) {
       try {
         final CodeTable table =

@@ -1,6 +1,5 @@
 package norvora.util.client.domain.util;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -9,6 +8,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import norvora.util.client.domain.ClientDomain;
+import norvora.util.client.domain.convert.CodeTableConverter;
 import norvora.util.common.domain.Domain;
 import norvora.util.common.domain.DomainException;
 import norvora.util.common.domain.DomainFactory;
@@ -20,6 +20,7 @@ import norvora.util.common.domain.MutableDomainOptions;
 import norvora.util.common.plugin.DefaultPlugInLoader;
 import norvora.util.common.plugin.PlugInConfiguration;
 import norvora.util.common.plugin.PlugInException;
+import norvora.util.common.util.PropertiesStore;
 
 /**
  * The domains of the client, made on first use from the domains configuration
@@ -62,8 +63,6 @@ public class ClientDomains implements Domains {
 
   private static final String TABLE_PLUG_INS = "/table-plugins";
 
-  private static final String CODE_TABLE_NAME = "code-table-name";
-
   /** Message: no domain of that name. */
   private static final int UNKNOWN_DOMAIN = -121700;
 
@@ -72,7 +71,7 @@ public class ClientDomains implements Domains {
 
   private static ClientDomains instance;
 
-  private final Properties configuration = new Properties();
+  private final Properties configuration;
 
   /** The names of the domains the configuration describes. */
   private final Set<String> configuredNames = new HashSet<String>();
@@ -95,15 +94,7 @@ public class ClientDomains implements Domains {
     if (in == null) {
       throw new IllegalStateException(CONFIGURATION + " not found");
     }
-    try {
-      try {
-        this.configuration.load(in);
-      } finally {
-        in.close();
-      }
-    } catch (final IOException e) {
-      throw new IllegalStateException(CONFIGURATION, e);
-    }
+    this.configuration = PropertiesStore.load(in, "ISO-8859-1");
     for (final String key : this.configuration.stringPropertyNames()) {
       final int slash = key.indexOf('/');
       if (slash > 0) {
@@ -172,7 +163,7 @@ public class ClientDomains implements Domains {
       for (final String plugInName : tablePlugIns.split(",")) {
         if (plugInName.trim().length() > 0) {
           final Properties properties = getPlugInProperties(rootName, plugInName.trim());
-          properties.setProperty(CODE_TABLE_NAME, codeTableName);
+          properties.setProperty(CodeTableConverter.CODE_TABLE_NAME, codeTableName);
           addPlugIn(created, rootName, plugInName.trim(), properties);
         }
       }

@@ -304,16 +304,12 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
         List<NavigationConfig.NavigationGroup> navigationGroups =
           navConfig.getNodes().getNavigationGroupList();
 
-        // The outer loop stops at the first group that holds pageID, so previousFolder is then that
-        // group and siblingNo the matched page's index. Without a match previousFolder holds the
-        // last group (null only when there are no groups).
-        NavigationConfig.NavigationGroup previousFolder = null;
+        // The outer loop stops at the first group that holds pageID, with siblingNo the matched
+        // page's index.
         NavigationConfig.NavigationGroup containingFolder = null;
         int siblingNo = -1;
 
         for (NavigationConfig.NavigationGroup folder : navigationGroups) {
-          previousFolder = folder;
-
           siblingNo = 0;
 
           List<NavigationConfig.NavigationPage> pages = folder.getNavigationPage();
@@ -340,7 +336,7 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
         if (containingFolder == null) {
 
           return firstPage;
-        } else if (previousFolder == containingFolder) {
+        } else {
 
           // Here pageID was found in a group. A page that is not the group's first
           // (siblingNo > 0) resolves to the group's first page, while the group's own first page
@@ -348,16 +344,6 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
           // 2 and returns p1; pageID p1 gives siblingNo 0 and returns firstPage.
           return siblingNo > 0 ? containingFolder.getNavigationPage().get(0)
             .getPageId() : firstPage;
-        } else {
-          // Not reached: the loop stops at the group that contains pageID.
-          if (siblingNo > 0) {
-
-            return containingFolder.getNavigationPage().get(0).getPageId();
-          } else {
-
-            return previousFolder != null ? previousFolder.getNavigationPage()
-              .get(0).getPageId() : "";
-          }
         }
       } catch (ConfigurationException e) {
         return "";
