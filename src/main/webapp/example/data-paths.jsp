@@ -4,13 +4,13 @@
 <%-- Reads every data-path resolver through the get and count tags and writes through the set tag.
   Parameters: id (a person of the stand-in server, e.g. 101), color (saved in the session). --%>
 <%
-  request.setAttribute("__o3pageID", "DataPaths");
   ClientDataAccessor.getInstance().execute(
     new DefaultPath("/control/bopi/declare/person/norvora.app/PersonHome/read"));
 %>
 <n:set targetPath="/data/bopi/person/key$personID" value="${param.id}"/>
 <% ClientDataAccessor.getInstance().execute(new DefaultPath("/control/bopi/call/person")); %>
 <html><body>
+<n:page pageID="DataPaths">
 <h1><n:get sourcePath="/data/page/properties/title"/></h1>
 <dl>
 <dt>parameters</dt>
@@ -48,4 +48,5 @@
   (<n:get sourcePath="/data/bopi/person/relations$gender"/>)</dd>
 </n:loop>
 </dl>
+</n:page>
 </body></html>

@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import norvora.util.common.util.StringUtils;
+
 /**
  * Stands in for the application server's user records, behind the user locale, user preference,
  * auto-recovery and profile stand-ins. It keeps them as <code>.properties</code> entries of the
@@ -41,7 +43,7 @@ public final class UserStore {
    * @return the codes, in the order of the setting.
    */
   public static List<String> getOfferedLocales() {
-    return Arrays.asList(getServerSetting("locales").split("\\s*,\\s*"));
+    return Arrays.asList(StringUtils.split(getServerSetting("locales")));
   }
 
   /**

@@ -9,6 +9,7 @@ import java.util.Properties;
 import norvora.omega3.Omega3ServerException;
 import norvora.omega3.texthelper.TextHelper;
 import norvora.util.common.JDEException;
+import norvora.util.common.util.StringUtils;
 import norvora.util.interfaces.ServerStore;
 
 /**
@@ -39,8 +40,7 @@ public class PersonHome_read_TH extends TextHelper {
     setRawProperty(2, persons.getProperty(id + ".gender"));
     setRawProperty(3, toDate(persons.getProperty(id + ".dateOfBirth")));
 
-    String relations = persons.getProperty(id + ".relations", "").trim();
-    String[] relationIDs = relations.isEmpty() ? new String[0] : relations.split("\\s*,\\s*");
+    String[] relationIDs = StringUtils.split(persons.getProperty(id + ".relations"));
     String[] names = new String[relationIDs.length];
     String[] genders = new String[relationIDs.length];
     Date[] datesOfBirth = new Date[relationIDs.length];

@@ -6,6 +6,7 @@ import java.util.Properties;
 
 import norvora.omega3.texthelper.TextHelper;
 import norvora.util.common.JDEException;
+import norvora.util.common.util.StringUtils;
 import norvora.util.interfaces.ServerStore;
 
 /**
@@ -25,6 +26,6 @@ public class AccessCheck_checkSid_TH extends TextHelper {
   public void callServer() throws JDEException {
     Properties users = ServerStore.readProperties("security/users.properties");
     String sids = users == null ? "" : users.getProperty(ServerStore.getCurrentUser(), "");
-    setRawProperty(1, Arrays.asList(sids.trim().split("\\s*,\\s*")).contains(getFieldValue(0)));
+    setRawProperty(1, Arrays.asList(StringUtils.split(sids)).contains(getFieldValue(0)));
   }
 }

@@ -9,19 +9,11 @@ import norvora.util.interfaces.UserStore;
 /**
  * Stands in for the application server's operation that removes the current user's saved
  * auto-recovery data (<code>users/&lt;user&gt;/autorecovery.json</code> in the store's memory).
- * Out: 0 = true if there was data to remove.
  */
 public class AutoRecoveryManager_removeAutoRecovery_TH extends TextHelper {
 
-  /** Creates the proxy with the operation's property. */
-  public AutoRecoveryManager_removeAutoRecovery_TH() {
-    super("removed:SVR_BOOLEAN");
-  }
-
   @Override
   public void callServer() throws JDEException {
-    String path = UserStore.getUserPath("autorecovery.json");
-    setRawProperty(0, ServerStore.isSaved(path));
-    ServerStore.write(path, null);
+    ServerStore.write(UserStore.getUserPath("autorecovery.json"), null);
   }
 }

@@ -13,8 +13,7 @@ import norvora.util.interfaces.UserStore;
  * Stands in for the application server's operation that saves the current user's auto-recovery
  * data, kept in the store's memory in AutoRecoveryData's JSON form
  * (<code>users/&lt;user&gt;/autorecovery.json</code>, the time saved as its timestamp). In:
- * 1 = background tab data, 2 = foreground page data, 4 = foreground page. Out: 0 = the user the
- * data was saved for, 3 = the time saved (ms).
+ * 1 = background tab data, 2 = foreground page data, 4 = foreground page.
  */
 public class AutoRecoveryManager_saveAutoRecovery_TH extends TextHelper {
 
@@ -31,7 +30,5 @@ public class AutoRecoveryManager_saveAutoRecovery_TH extends TextHelper {
       new AutoRecoveryData(getFieldValue(1), getFieldValue(4), getFieldValue(2), savedTime);
     ServerStore.write(UserStore.getUserPath("autorecovery.json"),
       data.toJSON().toString().getBytes(StandardCharsets.UTF_8));
-    setRawProperty(0, ServerStore.getCurrentUser());
-    setRawProperty(3, savedTime);
   }
 }

@@ -9,6 +9,7 @@ import java.util.Properties;
 import norvora.omega3.texthelper.TextHelper;
 import norvora.util.common.JDEException;
 import norvora.util.common.util.LocaleUtils;
+import norvora.util.common.util.StringUtils;
 import norvora.util.interfaces.ServerStore;
 
 /**
@@ -55,8 +56,8 @@ public class CodeTableAdmin_getCodeTable_TH extends TextHelper {
     setRawProperty(5, data.getProperty("parentTable"));
     setRawProperty(6, data.getProperty("childTable"));
 
-    String[] codes = split(data.getProperty("codes"));
-    List<String> disabled = Arrays.asList(split(data.getProperty("disabledCodes")));
+    String[] codes = StringUtils.split(data.getProperty("codes"));
+    List<String> disabled = Arrays.asList(StringUtils.split(data.getProperty("disabledCodes")));
     String[] descriptions = new String[codes.length];
     Boolean[] enabled = new Boolean[codes.length];
     String[] parentCodes = new String[codes.length];
@@ -70,23 +71,16 @@ public class CodeTableAdmin_getCodeTable_TH extends TextHelper {
     setRawProperty(9, enabled);
     setRawProperty(10, parentCodes);
 
-    String[] views = split(data.getProperty("views"));
+    String[] views = StringUtils.split(data.getProperty("views"));
     String[] viewDefaults = new String[views.length];
     String[] viewCodes = new String[views.length];
     for (int i = 0; i < views.length; i++) {
       viewDefaults[i] = data.getProperty("view." + views[i] + ".defaultCode");
-      viewCodes[i] = String.join("\t", split(data.getProperty("view." + views[i] + ".codes")));
+      viewCodes[i] =
+        String.join("\t", StringUtils.split(data.getProperty("view." + views[i] + ".codes")));
     }
     setRawProperty(11, views);
     setRawProperty(12, viewDefaults);
     setRawProperty(13, viewCodes);
-  }
-
-  /** Splits a comma-separated value into its trimmed parts. */
-  private static String[] split(String value) {
-    if (value == null || value.trim().isEmpty()) {
-      return new String[0];
-    }
-    return value.trim().split("\\s*,\\s*");
   }
 }

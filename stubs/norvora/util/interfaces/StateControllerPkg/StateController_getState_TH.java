@@ -5,6 +5,7 @@ import java.util.Properties;
 
 import norvora.omega3.texthelper.TextHelper;
 import norvora.util.common.JDEException;
+import norvora.util.common.util.StringUtils;
 import norvora.util.interfaces.ServerStore;
 
 /**
@@ -29,7 +30,7 @@ public class StateController_getState_TH extends TextHelper {
   public void callServer() throws JDEException {
     String configID = getFieldValue(3);
     String nodeList = getFieldValue(9);
-    String[] nodeIDs = nodeList == null || nodeList.isEmpty() ? new String[0] : nodeList.split(",");
+    String[] nodeIDs = StringUtils.split(nodeList);
     Properties state = ServerStore.readProperties("tabconfig/" + configID + ".state.properties");
     String[] visible = new String[nodeIDs.length];
     for (int i = 0; i < nodeIDs.length; i++) {

@@ -7,6 +7,7 @@ import java.util.Properties;
 import norvora.util.client.ClientException;
 import norvora.util.common.path.DataAccessException;
 import norvora.util.common.resource.ApplicationResource;
+import norvora.util.common.util.StringUtils;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -22,8 +23,9 @@ import org.jsoup.safety.Safelist;
  * # the tags allowed
  * tags=p,br,b,i,a
  * # the attributes allowed on a tag, which allows the tag too
- * # (":all" = on every allowed tag)
  * attributes.a=href,title
+ * # the attributes allowed on every allowed tag (the ':' escaped, as in any properties key)
+ * attributes.\:all=class
  * # the protocols allowed in a URL attribute; other URLs are removed
  * protocols.a.href=http,https,mailto
  * </pre>
@@ -86,9 +88,9 @@ public class SecureSanitize {
       throw new ClientException(-135101, new String[] {allowlist.getName()}, e);
     }
     final Safelist safelist = new Safelist();
-    safelist.addTags(split(properties.getProperty(TAGS)));
+    safelist.addTags(StringUtils.split(properties.getProperty(TAGS)));
     for (String key : properties.stringPropertyNames()) {
-      final String[] values = split(properties.getProperty(key));
+      final String[] values = StringUtils.split(properties.getProperty(key));
       if (values.length == 0) {
         continue;
       }
@@ -104,18 +106,5 @@ public class SecureSanitize {
       }
     }
     return safelist;
-  }
-
-  /**
-   * Splits a comma-separated list.
-   *
-   * @param list the list, or null.
-   * @return its trimmed, non-empty items.
-   */
-  private static String[] split(String list) {
-    if (list == null || list.trim().isEmpty()) {
-      return new String[0];
-    }
-    return list.trim().split("\\s*,\\s*");
   }
 }

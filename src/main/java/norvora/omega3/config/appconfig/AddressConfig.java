@@ -1,7 +1,6 @@
 package norvora.omega3.config.appconfig;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -9,6 +8,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import norvora.util.common.util.LocaleUtils;
+import norvora.util.common.util.StringUtils;
 
 /**
  * The address formats of the application, by name and by locale. In the settings,
@@ -32,10 +32,10 @@ public class AddressConfig {
    * @param settings the settings.
    */
   AddressConfig(Properties settings) {
-    for (String name : list(settings.getProperty("address.formats"))) {
+    for (String name : StringUtils.split(settings.getProperty("address.formats"))) {
       String prefix = "address.format." + name + ".";
       List<AddressElement> elements = new ArrayList<>();
-      for (String element : list(settings.getProperty(prefix + "elements"))) {
+      for (String element : StringUtils.split(settings.getProperty(prefix + "elements"))) {
         String elementPrefix = prefix + element + ".";
         elements.add(new AddressElement(element,
           settings.getProperty(elementPrefix + "label", element),
@@ -45,7 +45,7 @@ public class AddressConfig {
       }
       formats.put(name, new AddressFormat(name, settings.getProperty(prefix + "countryCode"),
         settings.getProperty(prefix + "description"), elements));
-      for (String localeCode : list(settings.getProperty(prefix + "locales"))) {
+      for (String localeCode : StringUtils.split(settings.getProperty(prefix + "locales"))) {
         formatNamesByLocale.put(localeCode, name);
       }
     }
@@ -75,13 +75,5 @@ public class AddressConfig {
       }
     }
     return null;
-  }
-
-  /** Splits a comma-separated setting into its trimmed parts. */
-  private static List<String> list(String setting) {
-    if (setting == null || setting.trim().isEmpty()) {
-      return new ArrayList<>();
-    }
-    return Arrays.asList(setting.trim().split("\\s*,\\s*"));
   }
 }

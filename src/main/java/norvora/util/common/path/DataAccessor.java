@@ -17,15 +17,6 @@ public interface DataAccessor {
   String get(Path path) throws DataAccessException;
 
   /**
-   * Reads the value at a path given as path text.
-   *
-   * @param path the path text, one or more elements appended in order.
-   * @return the value, or null if there is none.
-   * @throws DataAccessException if the path cannot be read.
-   */
-  String get(String[] path) throws DataAccessException;
-
-  /**
    * Reads the value at a path as the object the model holds.
    *
    * @param path the path.

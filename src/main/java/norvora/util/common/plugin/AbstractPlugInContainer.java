@@ -45,7 +45,9 @@ public abstract class AbstractPlugInContainer<C> implements PlugInContainer<C>, 
   }
 
   /**
-   * {@inheritDoc}
+   * Returns the container name.
+   *
+   * @return the name.
    */
   public String getName() {
     return name;
@@ -61,7 +63,12 @@ public abstract class AbstractPlugInContainer<C> implements PlugInContainer<C>, 
   }
 
   /**
-   * {@inheritDoc}
+   * Returns a plug-in of the container.
+   *
+   * @param name the plug-in name.
+   * @param target the target the plug-in was added for.
+   * @return the plug-in, or null if there is none.
+   * @throws PlugInException if the plug-in cannot be returned.
    */
   public synchronized PlugIn getPlugIn(String name, PlugInTarget target)
     throws PlugInException {
@@ -70,9 +77,13 @@ public abstract class AbstractPlugInContainer<C> implements PlugInContainer<C>, 
   }
 
   /**
-   * {@inheritDoc}
+   * Adds a plug-in under its name, replacing one of the same name.
    * <p>
    * Error: -121504 {container name, class name} when the plug-in's name is null or empty.
+   *
+   * @param plugIn the plug-in.
+   * @param targets the targets it applies to.
+   * @throws PlugInException if the plug-in has no name.
    */
   public synchronized void addPlugIn(PlugIn plugIn, PlugInTarget[] targets)
     throws PlugInException {

@@ -1,38 +1,16 @@
 package norvora.util.common.useragent;
 
-import java.io.Serializable;
-
 /**
- * What the client knows of a browser from its <code>User-Agent</code>
- * header.
+ * What the client knows of the user's browser. The program that hosts this library reads the
+ * request's <code>User-Agent</code> header and hands these flags in, as the session attribute
+ * <code>RendererUtils.UA_SESSION_KEY</code>.
  */
-public class UserAgent implements Serializable {
-
-  private static final long serialVersionUID = 1L;
+public abstract class UserAgent {
 
   /**
-   * The <code>User-Agent</code> header, or "".
-   */
-  private final String userAgent;
-
-  /**
-   * Creates the flags of a browser.
-   *
-   * @param userAgent
-   *          The browser's <code>User-Agent</code> header, or
-   *          <code>null</code>.
-   */
-  public UserAgent(final String userAgent) {
-    this.userAgent = userAgent == null ? "" : userAgent;
-  }
-
-  /**
-   * Tells whether the browser runs on a phone: browsers say so with
-   * <code>Mobi</code> in their header.
+   * Tells whether the browser runs on a phone.
    *
    * @return <code>true</code> for a mobile browser.
    */
-  public boolean isMobileBrowser() {
-    return userAgent.contains("Mobi");
-  }
+  public abstract boolean isMobileBrowser();
 }

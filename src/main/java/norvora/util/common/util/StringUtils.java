@@ -1,7 +1,7 @@
 package norvora.util.common.util;
 
 /**
- * Tests on strings.
+ * Tests on strings, and the split of comma-separated lists.
  */
 public final class StringUtils {
 
@@ -31,5 +31,19 @@ public final class StringUtils {
    */
   public static boolean isBlank(final String s) {
     return org.apache.commons.lang3.StringUtils.isBlank(s);
+  }
+
+  /**
+   * Splits a comma-separated list into its trimmed items.
+   *
+   * @param list
+   *          The list, or <code>null</code>.
+   * @return The items; none for <code>null</code> or a blank list.
+   */
+  public static String[] split(final String list) {
+    if (isBlank(list)) {
+      return new String[0];
+    }
+    return list.trim().split("\\s*,\\s*");
   }
 }

@@ -89,6 +89,15 @@ public class DynamicUIMActionTest {
     response = submit(client, "__o3id0=&__o3id1=3&__o3rpu=Profile_editPage.do");
     assertTrue(response.text(), response.text().contains("<li>A name is required.</li>"));
 
+    // with no form metadata the page shows the values of its display model again
+    final Matcher token = Pattern.compile("TOKEN\" value=\"(\\w+)\"")
+      .matcher(client.get("/en/Profile_editPage.do").text());
+    assertTrue(token.find());
+    response = client.post("/en/Profile_editAction.do",
+      "org.apache.struts.taglib.html.TOKEN=" + token.group(1) + "&__o3id0=");
+    assertEquals(200, response.status);
+    assertTrue(response.text(), response.text().contains("<li>A name is required.</li>"));
+
     response = client.post("/en/Profile_editAction.do",
       "org.apache.struts.taglib.html.TOKEN=stale&__o3id0=X&__o3rpu=Profile_editPage.do");
     assertEquals(200, response.status);

@@ -137,6 +137,20 @@ public class TagsExampleTest {
   }
 
   /**
+   * The page tag names its page, whose properties the page reads, and an absent value is written
+   * as nothing.
+   *
+   * @throws Exception on failure
+   */
+  @Test
+  public void pageTagNamesItsPageAndAbsentValuesWriteNothing() throws Exception {
+
+    final String page = WebAppServer.start().get("/example/data-paths.jsp?id=102").text();
+    assertHas(page, "<h1>Data paths</h1>");
+    assertHas(page, "<dd id=\"color\"></dd>");
+  }
+
+  /**
    * The EL functions.
    *
    * @throws Exception on failure
@@ -148,7 +162,8 @@ public class TagsExampleTest {
     assertHas(page, "<title>Person</title>");
     assertHas(page, "<p id=\"name\">James Smith / James Smith</p>");
     assertHas(page, "<table class=\"list \">");
-    assertHas(page.replaceAll("\\s+", ""), "<pid=\"indexed\">1978-11-20;2010-06-15;2005-01-30;</p>");
+    // dates in the date format of the stand-in user's preferences
+    assertHas(page.replaceAll("\\s+", ""), "<pid=\"indexed\">20/11/1978;15/06/2010;30/01/2005;</p>");
   }
 
   /**

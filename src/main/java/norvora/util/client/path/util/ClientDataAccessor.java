@@ -109,7 +109,11 @@ public class ClientDataAccessor implements DataAccessor {
   }
 
   /**
-   * {@inheritDoc}
+   * Reads the value at a path given as path text.
+   *
+   * @param path the path text, one or more elements appended in order.
+   * @return the value, or null if there is none.
+   * @throws DataAccessException if the path cannot be read.
    */
   public String get(String[] path) throws DataAccessException {
     return get(new DefaultPath(path));

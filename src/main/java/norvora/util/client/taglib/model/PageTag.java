@@ -5,12 +5,16 @@ import norvora.omega3.user.UserPreferencesFactory;
 import norvora.omega3.util.CDEJResources;
 import norvora.util.client.application.toggles.RuntimeFeatureToggleUtils;
 import norvora.util.client.model.Page;
+import norvora.util.client.plugin.PlugInUtils;
 import norvora.util.client.security.CSRFToken;
 import norvora.util.client.view.RendererContract;
 import norvora.util.common.util.ProtectedWriter;
 import norvora.util.common.util.xml.HTMLSerializer;
 import norvora.util.dom.html2.HTMLUtils;
 
+import java.util.TimeZone;
+
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 import javax.servlet.jsp.tagext.Tag;
@@ -41,6 +45,14 @@ public class PageTag extends BodyTagSupport {
         "norvora.actionmenus.display-inline.enabled.page") == null) { //$NON-NLS-1$
       RuntimeFeatureToggleUtils.setFeatureTogglePropertiesForSession(pageContext);
     }
+
+    // The page names itself and binds the display context of its own page scope, with the locale
+    // and time zone a display phase has.
+    final HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+    request.setAttribute("__o3pageID", getPageID()); //$NON-NLS-1$
+    PlugInUtils.setDisplayPhaseContext(request, pageContext,
+      UserPreferencesFactory.getUserPreferences(pageContext.getSession()).getLocale(),
+      TimeZone.getDefault());
 
     // A new Page is created on every start, using the session's user preferences. The fragmentUIM
     // attribute must already be set, because Page receives it here.

@@ -28,8 +28,10 @@ public class GetTag extends AbstractSourcePathTag {
         String value = ClientDataAccessor.getInstance().get(
           TagUtils.applyLoopIndex(this, getSourcePath()));
 
-        // Escaped because the value goes straight into page markup.
-        getJspContext().getOut().print(XMLEscaper.escapeXML(value));
+        // Escaped because the value goes straight into page markup. An absent value writes nothing.
+        if (value != null) {
+          getJspContext().getOut().print(XMLEscaper.escapeXML(value));
+        }
       } catch (final DataAccessException e) {
         throw new ClientTagException(
           -111503, new String[] {

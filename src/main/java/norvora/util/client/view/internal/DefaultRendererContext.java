@@ -583,8 +583,9 @@ public class DefaultRendererContext extends DefaultDataAccessorContext
     if (getCurrentDataTestID() == null || indexOverride == true) {      
       populateCurrentDataTestID(dataTestID);    
     } else {
+      String currentID = getCurrentDataTestID().get("dataTestId"); //$NON-NLS-1$
       String currentIDWithoutPrefix =
-        dataTestID.substring(dataTestID.indexOf("_") + 1, dataTestID.length()); //$NON-NLS-1$
+        currentID.substring(currentID.indexOf("_") + 1, currentID.length()); //$NON-NLS-1$
         
       // With prefix "row" and label "Name", later calls give "row-1_Name", then "row-2_Name".
       if (currentIDWithoutPrefix.equals(dataTestIDLabel)) {        

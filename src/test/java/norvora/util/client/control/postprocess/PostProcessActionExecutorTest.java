@@ -1,15 +1,21 @@
 package norvora.util.client.control.postprocess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import norvora.test.WebAppServer;
 
 import org.junit.Test;
 
 /**
- * Tests the post-process chain that runs after an action, through an action submitted from a
- * modal dialog (the user locale change).
+ * Tests the post-process chain that runs after an action, through actions submitted from a modal
+ * dialog: the user locale change, and a dynamic page's form opened in a dialog.
  */
 public class PostProcessActionExecutorTest {
 
@@ -32,5 +38,51 @@ public class PostProcessActionExecutorTest {
     response = client.post("/en_US/UserLocaleAction.do",
       FORM + "&o3modalprev=user-prefs-editor");
     assertEquals(302, response.status);
+  }
+
+  /**
+   * Gives the form of a page as a browser posts it: its inputs, the submit button of a value
+   * among them, and the stand-in user's gender.
+   */
+  private static String formOf(String page, String button) {
+    StringBuilder form = new StringBuilder("__o3id2=FEMALE");
+    Matcher input =
+      Pattern.compile("<input [^>]*name=\"([^\"]+)\"[^>]*value=\"([^\"]*)\"").matcher(page);
+    while (input.find()) {
+      if (!input.group().contains("type=\"submit\"") || input.group(2).equals(button)) {
+        form.append('&').append(input.group(1)).append('=').append(
+          URLEncoder.encode(input.group(2).replace("&quot;", "\""), StandardCharsets.UTF_8));
+      }
+    }
+    return form.toString();
+  }
+
+  @Test
+  public void aDynamicPageInADialogPostsItsContextAndControl() throws Exception {
+    WebAppServer client = WebAppServer.start();
+    String page = client.get(
+      "/en/Profile_editPage.do?o3ctx=258&o3frame=m&o3modalprev=Profile_home").text();
+
+    WebAppServer.Response response =
+      client.post("/en/Profile_editAction.do", formOf(page, "apply"));
+
+    assertEquals(200, response.status);
+    assertTrue(response.text(), response.text().contains("initModal(\"/en/Profile_edit\","
+      + "norvoraMessagesExist, '/en/Profile_editPage.do?o3frame=m&o3modalprev=Profile_home"
+      + "&o3ctx=258');"));
+  }
+
+  @Test
+  public void aRefusedSubmitInADialogShowsThePageWithItsMessage() throws Exception {
+    WebAppServer client = WebAppServer.start();
+    String page = client.get(
+      "/en/Profile_editPage.do?o3ctx=258&o3frame=m&o3modalprev=Profile_edit").text();
+
+    WebAppServer.Response response = client.post("/en/Profile_editAction.do",
+      formOf(page, "save").replaceFirst("__o3id1=[^&]*", "__o3id1=old"));
+
+    assertEquals(200, response.status);
+    assertTrue(response.text(), response.text().contains("is not valid for Age."));
+    assertFalse(response.text(), response.text().contains("initModal"));
   }
 }

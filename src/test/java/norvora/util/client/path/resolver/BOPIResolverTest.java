@@ -3,6 +3,7 @@ package norvora.util.client.path.resolver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
@@ -26,12 +27,17 @@ public class BOPIResolverTest {
 
   private final ClientDataAccessor accessor = ClientDataAccessor.getInstance();
 
-  @Test
-  public void declaredProxyIsCalledAndItsPropertiesRead() throws Exception {
+  /** Declares the person proxy, sets its key to 101 and calls the server. */
+  private void readPerson101() throws Exception {
     request.bind(Locale.US);
     accessor.execute(new DefaultPath("/control/bopi/declare/person/norvora.app/PersonHome/read"));
     accessor.set(new DefaultPath("/data/bopi/person/key$personID"), "101");
     accessor.execute(new DefaultPath("/control/bopi/call/person"));
+  }
+
+  @Test
+  public void declaredProxyIsCalledAndItsPropertiesRead() throws Exception {
+    readPerson101();
 
     assertEquals("James Smith", accessor.get(new DefaultPath("/data/bopi/person/dtls$name")));
     assertEquals("Male", accessor.get(new DefaultPath("/data/bopi/person/dtls$gender")));
@@ -46,6 +52,20 @@ public class BOPIResolverTest {
       new DefaultPath("/control/bopi/info/person/relations$gender"));
     assertEquals("CT_Gender", info.getDomain().getName());
     assertEquals(1, info.getListID());
+  }
+
+  @Test
+  public void datesAreShownAndReadInTheUsersDateFormat() throws Exception {
+    readPerson101();
+    DefaultPath date = new DefaultPath("/data/bopi/person/relations$dateOfBirth[2]");
+    assertEquals("15/06/2010", accessor.get(date));
+
+    SimpleDateFormat generic = new SimpleDateFormat("yyyy-MM-dd");
+    accessor.set(date, "16/07/2011");
+    assertEquals("2011-07-16", generic.format(accessor.getRaw(date)));
+    // the locale-neutral form is read too
+    accessor.set(date, "2011-07-17");
+    assertEquals("2011-07-17", generic.format(accessor.getRaw(date)));
   }
 
   @Test
