@@ -1,6 +1,7 @@
 package norvora.util.client.taglib.model;
 
 import norvora.omega3.taglib.ClientTagException;
+import norvora.omega3.user.UserPreferences;
 import norvora.omega3.user.UserPreferencesFactory;
 import norvora.omega3.util.CDEJResources;
 import norvora.util.client.application.toggles.RuntimeFeatureToggleUtils;
@@ -49,16 +50,15 @@ public class PageTag extends BodyTagSupport {
     // The page names itself and binds the display context of its own page scope, with the locale
     // and time zone a display phase has.
     final HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+    final UserPreferences preferences =
+      UserPreferencesFactory.getUserPreferences(pageContext.getSession());
     request.setAttribute("__o3pageID", getPageID()); //$NON-NLS-1$
-    PlugInUtils.setDisplayPhaseContext(request, pageContext,
-      UserPreferencesFactory.getUserPreferences(pageContext.getSession()).getLocale(),
+    PlugInUtils.setDisplayPhaseContext(request, pageContext, preferences.getLocale(),
       TimeZone.getDefault());
 
     // A new Page is created on every start, using the session's user preferences. The fragmentUIM
     // attribute must already be set, because Page receives it here.
-    page = new Page(getPageID(),
-        UserPreferencesFactory.getUserPreferences(pageContext.getSession()),
-        isFragmentUIM());
+    page = new Page(getPageID(), preferences, isFragmentUIM());
 
     // The body is written straight out, not buffered, so its output comes before anything doEndTag
     // writes.
