@@ -231,21 +231,23 @@ public class ApplicationResourceCache {
    * @param locale
    *          Locale of the resource
    */
-  public synchronized void invalidate(final String resourceName,
+  public void invalidate(final String resourceName,
     final Locale locale) {
-    // A null name is ignored.
+    // A null name is ignored. The map lock is the one that getResource and addResource hold.
     if (resourceName != null) {
-      final ApplicationResource resource =
-          cache.remove(getKey(resourceName, locale));
+      synchronized (cache) {
+        final ApplicationResource resource =
+            cache.remove(getKey(resourceName, locale));
 
-      // One resource can be cached under several locale keys; each key carries its own overhead,
-      // but the content size is removed only with the last key.
-      if (resource != null) {
-        // Subtract the size overhead
-        size -= SIZE_OVERHEAD;
+        // One resource can be cached under several locale keys; each key carries its own
+        // overhead, but the content size is removed only with the last key.
+        if (resource != null) {
+          // Subtract the size overhead
+          size -= SIZE_OVERHEAD;
 
-        if (resource.decrementReferenceCount() == 0) {
-          size -= resource.size();
+          if (resource.decrementReferenceCount() == 0) {
+            size -= resource.size();
+          }
         }
       }
     }
@@ -254,10 +256,12 @@ public class ApplicationResourceCache {
   /**
    * Clears the cache.
    */
-  public synchronized void invalidateAll() {
+  public void invalidateAll() {
     // No entries remain, so the tracked size restarts at zero.
-    cache.clear();
-    size = 0;
+    synchronized (cache) {
+      cache.clear();
+      size = 0;
+    }
   }
 
   /**

@@ -82,10 +82,10 @@ public class PropertiesResourceCache {
    * @throws ClientException
    *           If the resource or the property could not be found.
    */
-  public String getProperty(final String resourceName, final String key,
+  public synchronized String getProperty(final String resourceName, final String key,
     final Locale locale) throws ClientException {
-    // The store is filled for every fallback locale before the lookup. A null value from the store
-    // is reported as -121120.
+    // The store is filled for every fallback locale before the lookup, and invalidate waits for
+    // both. A null value from the store is reported as -121120.
     loadProperties(getResourceCache(), getStore(), resourceName, locale);
     final String value = getStore().get(resourceName, key, locale);
     if (value == null) {
@@ -112,7 +112,7 @@ public class PropertiesResourceCache {
    * @throws ClientException
    *           If an error occurs while loading the properties.
    */
-  public Map<String, String> getProperties(final String resourceName,
+  public synchronized Map<String, String> getProperties(final String resourceName,
     final Locale locale) throws ClientException {
     loadProperties(getResourceCache(), getStore(), resourceName, locale);
     return getStore().getProperties(resourceName, locale);
@@ -151,7 +151,7 @@ public class PropertiesResourceCache {
    * @throws ClientException
    *           If an error occurs while loading the resource.
    */
-  public long getLastModified(final String resourceName, final Locale locale)
+  public synchronized long getLastModified(final String resourceName, final Locale locale)
     throws ClientException {
     loadProperties(getResourceCache(), getStore(), resourceName, locale);
     return getStore().getLastModified(resourceName, locale);

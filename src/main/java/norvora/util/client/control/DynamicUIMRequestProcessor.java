@@ -245,7 +245,8 @@ public class DynamicUIMRequestProcessor extends RequestProcessor {
    *
    * @param request The request context.
    * @param path The URI path to process.
-   * @return ActionMapping mapping for the given static display phase.
+   * @return ActionMapping mapping for the given static display phase, or null if the path names
+   *         no page.
    */
   private ActionMapping getStaticDisplayPhaseMapping(
     final HttpServletRequest request, final String path) {
@@ -253,6 +254,9 @@ public class DynamicUIMRequestProcessor extends RequestProcessor {
     final ActionMapping staticMapping = new ActionMapping();
 
     final String pageID = getPageID(path);
+    if (pageID == null) {
+      return null;
+    }
 
     // The jsps are laid out in directories based on the first 4 characters
     // of the page ID in lower case.

@@ -181,7 +181,7 @@ public abstract class AbstractResourceServlet extends HttpServlet {
       try {
 
         // Resources flagged internal report -1, so no modification date is given for them.
-        if (!"true".equals(da.get(resourcePath.extendPath(new String[] {"internal"})))) { //$NON-NLS-1$ //$NON-NLS-2$
+        if (!"true".equalsIgnoreCase((String) da.get(resourcePath.extendPath(new String[] {"internal"})))) { //$NON-NLS-1$ //$NON-NLS-2$
 
           // The modification-date entry must hold a Long. A failed lookup leaves the result at -1.
           lastModified =

@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -140,8 +140,13 @@ public class FileEditServlet extends HttpServlet {
 
       // Return the data in its original form
       if(command.equals(kDetailsCmd)) {
-        // Details and contents are removed as they are read, so each can be fetched only once.
+        // Details and contents are removed as they are read, so each can be fetched only once;
+        // a second or early request finds nothing and gets 404.
         final String result = (String) getData(key, true);
+        if (result == null) {
+          response.sendError(HttpServletResponse.SC_NOT_FOUND);
+          return;
+        }
         response.setContentLength(result.getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
         response.setCharacterEncoding("UTF-8"); //$NON-NLS-1$
         response.getWriter().print(result);
@@ -149,6 +154,10 @@ public class FileEditServlet extends HttpServlet {
         // Any command other than clear and dt is treated as a request for the document, read from
         // the key built with that command.
         final Blob wordData = (Blob) getData(key, true);
+        if (wordData == null) {
+          response.sendError(HttpServletResponse.SC_NOT_FOUND);
+          return;
+        }
         final byte[] result = wordData.copyBytes();
         response.setContentType("application/msword"); //$NON-NLS-1$
         response.setContentLength((int) wordData.length());
@@ -290,7 +299,7 @@ public class FileEditServlet extends HttpServlet {
   /**
    * Method that gets invoked by the servlet runtime at servlet initialization.
    * It caches the pointer to the application context, and also ensures that
-   * the HashMap to hold the session data exists for convenience methods.
+   * the map to hold the session data exists for convenience methods.
    *
    * @see javax.servlet.http.HttpServlet#init(javax.servlet.ServletConfig)
    * @param servletConfig servlet config
@@ -304,7 +313,8 @@ public class FileEditServlet extends HttpServlet {
     // across servlet initialization.
     servletContext = servletConfig.getServletContext();
     if (servletContext.getAttribute("fedDataMap") == null) { //$NON-NLS-1$
-      servletContext.setAttribute("fedDataMap", new HashMap<String, Object>()); //$NON-NLS-1$
+      // Requests and session listeners use the map at the same time.
+      servletContext.setAttribute("fedDataMap", new ConcurrentHashMap<String, Object>()); //$NON-NLS-1$
     }
   }
 
@@ -357,8 +367,7 @@ public class FileEditServlet extends HttpServlet {
 
     if (data != null) {
 
-      // Matching keys are collected first and removed after iteration, because removing from a
-      // HashMap while iterating its key set throws ConcurrentModificationException.
+      // Matching keys are collected first and removed after iteration.
       synchronized(data.keySet()) {
         it = data.keySet().iterator();
         if (it != null) {

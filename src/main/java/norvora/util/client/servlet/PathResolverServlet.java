@@ -243,8 +243,9 @@ public class PathResolverServlet extends HttpServlet {
 
           da.set(path, pathValue);
         } catch (final DataAccessException e) {
-          // A failed set is only traced; the client still receives {}.
+          // A failed set is traced, then reported as any other data access failure.
           Trace.debugNoLocalization(e.toString());
+          throw e;
         }
         response.getWriter().print("{}"); //$NON-NLS-1$
       } else {

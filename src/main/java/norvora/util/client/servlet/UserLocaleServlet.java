@@ -92,10 +92,10 @@ public class UserLocaleServlet extends HttpServlet {
   private void validateReturnURLParameter(final String returnURL)
     throws ServletException {
 
-    // Matches "http:", "https:", "//", "://", "\"
+    // Matches "http:", "https:", "//", "/\", "://", "\"
     // at the start of the string.
     final Pattern LINK_SANITATION_PATTERN = Pattern
-      .compile("^\\s*(\\w+:|//|://|\\\\){1}/*.*", Pattern.DOTALL);
+      .compile("^\\s*(\\w+:|//|/\\\\|://|\\\\){1}/*.*", Pattern.DOTALL);
 
     // Only allow relative URLs
     if (returnURL != null

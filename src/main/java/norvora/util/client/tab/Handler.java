@@ -27,7 +27,7 @@ public abstract class Handler extends DefaultHandler {
 
     XMLReader xmlReader = null;
 
-    try
+    try (FileInputStream in = new FileInputStream(new File(fName)))
 
     {
       // The handler registers itself for both content and error callbacks, so subclasses can
@@ -37,7 +37,7 @@ public abstract class Handler extends DefaultHandler {
       xmlReader.setContentHandler(this);
       xmlReader.setErrorHandler(this);
 
-      xmlReader.parse(new InputSource(new FileInputStream(new File(fName))));
+      xmlReader.parse(new InputSource(in));
 
     } catch (Exception e) {
 

@@ -298,7 +298,9 @@ public class NavigationConfig implements XMLDocumentObject {
    * 
    */
 
-  public static class SharedAttributes {
+  public static class SharedAttributes implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /**
      * Values are kept as raw strings so that a missing attribute stays null and is left out when
@@ -472,7 +474,9 @@ public class NavigationConfig implements XMLDocumentObject {
   /**
    * Pages added here are not recorded in any state list, so their order is simply list order.
    */
-  public static class NavigationGroupType {
+  public static class NavigationGroupType implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private SharedAttributes commonAttributes = new SharedAttributes();
     private List<NavigationPage> navigationPage = new ArrayList<NavigationPage>();;
@@ -529,7 +533,9 @@ public class NavigationConfig implements XMLDocumentObject {
    * 
    */
 
-  public static class NavigationPageType {
+  public static class NavigationPageType implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /**
      * Neither icon nor highlightPageIds is written by convertAsDocument.

@@ -65,6 +65,9 @@ public class FileEditServletTest {
     assertEquals("application/msword", contents.header("Content-Type"));
     assertArrayEquals(new byte[] {1, 2, 3}, contents.body);
     assertFalse(data().containsKey("P1_dt_tok1") || data().containsKey("P1_ct_tok1"));
+    // A second request finds nothing.
+    assertEquals(404, client.get("/servlet/fileedit?pageId=P1&c=dt", "X-token", "tok1").status);
+    assertEquals(404, client.get("/servlet/fileedit?pageId=P1&c=ct", "X-token", "tok1").status);
 
     data().put("P1_dt_tok1", "d");
     data().put("P1_ct_tok1", new Blob(new byte[] {1}));

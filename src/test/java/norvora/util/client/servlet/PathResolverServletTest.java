@@ -116,6 +116,10 @@ public class PathResolverServletTest {
         "v=" + URLEncoder.encode(set[1], "UTF-8"), "csrfToken", token.group(1)).text());
     }
     assertEquals("{\"tabs\":[{\"id\":\"t2\"}]}", get(null, "/data/tabsession/get").text());
+    // The tab layout cannot be written: the set fails instead of answering {}.
+    assertEquals(500, client.post("/servlet/PathResolver?r=x&p="
+      + URLEncoder.encode("/config/tablayout/menu[PersonTab]", "UTF-8"), "v=x", "csrfToken",
+      token.group(1)).status);
   }
 
   /** Smart panel and assistant paths go to the application resolvers with the rest of the path. */

@@ -36,7 +36,7 @@ public class UserLocaleServletTest {
     client.get("/servlet/userlocale?l=en_US&r=/user-locale-editor.jspx");
 
     for (String url : new String[] {"http://evil.example/", "//evil.example/",
-      "http://evil.example/%0Ax"}) {
+      "http://evil.example/%0Ax", "/%5Cevil.example/"}) {
       assertEquals(url, 500, client.get("/servlet/userlocale?l=fr&r=" + url).status);
     }
     assertEquals(Locale.US,

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
@@ -62,6 +64,8 @@ public class ClientTabConfigAccessImplTest {
     assertEquals(Arrays.asList("Person_benefitDetail"), benefits.getHighlightPageIds());
     assertEquals("Person_contacts", nav.getNodes().getNavigationGroupList().get(0)
       .getNavigationPage().get(1).getPageId());
+    // Its nodes, with their pages and groups, can be serialized.
+    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(nav.getNodes());
 
     SectionShortcutPanelConfig.ShortcutType panel =
       access.getSectionShortcutConfig("DemoShortcuts").getSectionShortcutPanel();

@@ -60,8 +60,8 @@ public final class RuntimeFeatureToggleUtils {
   }
 
   /**
-   * Stores the configured string, or the default when the property is absent. Configured values
-   * are Strings while defaults are Boolean or Integer, so readers must go through toString.
+   * Stores the configured string, or the default when the property is absent or empty. Configured
+   * values are Strings while defaults are Boolean or Integer, so readers must go through toString.
    */
   private static void setFeatureTogglePropertyOnSession(
     final PageContext pageContext, final String propertyName,
@@ -76,7 +76,7 @@ public final class RuntimeFeatureToggleUtils {
     if (null != norvoraConfig) {
       value = norvoraConfig.getString(propertyName);
 
-      if (null == value) {
+      if (null == value || "".equals(value)) {
         value = defaultValue;
       }
     }

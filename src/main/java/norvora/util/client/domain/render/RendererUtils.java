@@ -279,7 +279,7 @@ public final class RendererUtils {
       throw new ClientException(-111501,
         new String[] {
         component.getClass().getName(),
-        String.valueOf(component.getStyle().getName())
+        String.valueOf(component.getStyle() == null ? null : component.getStyle().getName())
       }, ex);
     }
   }

@@ -8,8 +8,8 @@ import norvora.util.client.model.AttributeScope;
 import norvora.util.client.model.ScopedAttributesContext;
 import norvora.util.common.JDEException;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A default implementation of {@link AccessCheckContext}.
@@ -98,11 +98,11 @@ public class DefaultAccessCheckContext implements AccessCheckContext {
     final String server = "__o3rpu__";
     try {
       // The operation name is the simple class name cut at its last underscore. For example,
-      // "a.b.MyPage_bopi" gives "MyPage". With no underscore, the whole simple name is used.
+      // "a.b.MyPage_bopi" gives "MyPage". With no underscore in it, the whole simple name is used.
       final String beanClassName = businessInterface.getClass().getName();
       final int lastPeriod = beanClassName.lastIndexOf('.');
       int lastUnderscore = beanClassName.lastIndexOf('_');
-      if (lastUnderscore < 0) {
+      if (lastUnderscore <= lastPeriod) {
         lastUnderscore = beanClassName.length();
       }
       final String operationName = beanClassName.substring(lastPeriod + 1,
@@ -125,7 +125,7 @@ public class DefaultAccessCheckContext implements AccessCheckContext {
               AttributeScope.SESSION_SCOPE);
       if (sidAccessCache == null) {
         // CACHE_SIZE is only the map's initial capacity, not a limit on entries.
-        sidAccessCache = new HashMap<String, Boolean>(CACHE_SIZE);
+        sidAccessCache = new ConcurrentHashMap<String, Boolean>(CACHE_SIZE);
         scopedAttributes.setScopedAttribute(server + "AccessRightsCache",
             sidAccessCache, AttributeScope.SESSION_SCOPE);
       }

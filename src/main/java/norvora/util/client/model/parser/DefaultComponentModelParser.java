@@ -78,9 +78,9 @@ public class DefaultComponentModelParser extends AbstractHandler implements
    */
   public void reset() {
 
-    // Only the result is cleared. The builder stack is left as it is; it is empty after a balanced
-    // parse.
+    // The builders a failed parse left on the stack go with the result.
     component = null;
+    builders.clear();
 
   }
 

@@ -34,12 +34,14 @@ import norvora.util.configuration.NorvoraConfigurationUtil;
 import norvora.util.interfaces.StateControllerPkg.StateController_getState_TH;
 import norvora.util.resources.StringUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -183,7 +185,7 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
    * associations
    */
   private static Map<String, Map<String, PageAssociationDetails>> pageTabAssociations =
-    new HashMap<String, Map<String, PageAssociationDetails>>();
+    new ConcurrentHashMap<String, Map<String, PageAssociationDetails>>();
 
   /**
    * This needs to be called in case the resolver changes for a certain
@@ -685,12 +687,13 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
 
       // The fragment registry is read from norvora/uimreg.json through this class's class loader and
       // embedded whole under uimFragRegistry.
-      InputStream is =
-        this.getClass().getClassLoader().getResourceAsStream("norvora/uimreg.json");
+      try (InputStream is =
+        this.getClass().getClassLoader().getResourceAsStream("norvora/uimreg.json")) {
 
-      jsonObj.put("uimFragRegistry", new JSONObject(is));
+        jsonObj.put("uimFragRegistry", new JSONObject(is));
+      }
 
-    } catch (JSONException e) {
+    } catch (JSONException | IOException e) {
       throw new DataAccessException(-121615, e,
         new String[] { String.valueOf(path) });
     }

@@ -132,13 +132,14 @@ public class ContainerTag extends ComponentTag {
       containerFragment,
       PageTag.createContract(this, TAG_NAME));
 
-    // A serialization failure is printed to standard error, and the tag still returns normally.
+    // A serialization failure is printed to standard error and fails the tag.
     try {
       // write the rendered container to the view
       HTMLSerializer.writeTo(containerFragment, output,
         HTMLSerializer.Method.XHTML);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new JspException(e);
     }
 
   }
