@@ -2,7 +2,6 @@ package norvora.util.client.control;
 
 import norvora.omega3.request.RequestHandler;
 import norvora.omega3.taglib.message.Omega3Messages;
-import norvora.omega3.texthelper.TextHelper;
 import norvora.omega3.user.UserPreferences;
 import norvora.omega3.user.UserPreferencesFactory;
 import norvora.util.client.ClientException;
@@ -73,10 +72,10 @@ public class UserLocaleAction extends NorvoraAction {
             return getSamePageAf();
 
           }
-          ((TextHelper) (Object) handler).setFieldValue(0,
+          handler.setFieldValue(0,
             newlySelectedLocale);
 
-          ((TextHelper) (Object) handler).setFieldValue(1,
+          handler.setFieldValue(1,
             versionNo.toString());
 
           // The handler fields were set above, with field 0 holding the locale and field 1 the
