@@ -2,7 +2,6 @@ package norvora.util.client.control;
 
 import norvora.omega3.request.RequestHandler;
 import norvora.omega3.taglib.message.Omega3Messages;
-import norvora.omega3.texthelper.TextHelper;
 import norvora.omega3.user.UserPreferences;
 import norvora.omega3.user.UserPreferencesFactory;
 import norvora.util.client.ClientException;
@@ -126,14 +125,14 @@ public class UserPreferenceAction extends NorvoraAction {
         return forward;
 
       }
-      ((TextHelper) (Object) handler)
+      handler
           .setFieldValue(
               2,
               "false");
-      ((TextHelper) (Object) handler).setFieldValue(1, timezone);
+      handler.setFieldValue(1, timezone);
     } else if (action.equals("reset")) 
     {
-      ((TextHelper) (Object) handler)
+      handler
           .setFieldValue(
               2,
               "true");
