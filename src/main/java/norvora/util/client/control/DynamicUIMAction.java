@@ -186,8 +186,8 @@ public class DynamicUIMAction extends NorvoraAction {
         // Get the action id from the component and place into the actIDProp
         // map.
         addActIdProp(
-          (String) c.getParameters().get("norvora-util-duim::si-name"),
-          (String) c.getParameters()
+          c.getParameters().get("norvora-util-duim::si-name"),
+          c.getParameters()
             .get("norvora-util-duim::si-action-id-property"));
       }
     }
@@ -204,9 +204,9 @@ public class DynamicUIMAction extends NorvoraAction {
    */
   InternalBOPI getBOPIInstance(Component component, String packagePrefix)
     throws RequestException {
-    String ifName = (String) component.getParameters().get(
+    String ifName = component.getParameters().get(
       "norvora-util-duim::si-class");
-    String opName = (String) component.getParameters().get(
+    String opName = component.getParameters().get(
       "norvora-util-duim::si-operation");
     String className = packagePrefix + ".interfaces."
         + ifName + "Pkg." + ifName + "_" + opName
