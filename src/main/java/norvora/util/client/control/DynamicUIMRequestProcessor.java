@@ -180,7 +180,7 @@ public class DynamicUIMRequestProcessor extends RequestProcessor {
     if (resultMapping != null) {
       Trace.debug(
         "norvora.util.client.control.DynamicUIMRequestProcessor.mapping",
-        new String[] {((Object) resultMapping).getClass().getName()});
+        new String[] {resultMapping.getClass().getName()});
       Trace.debug(
         "norvora.util.client.control.DynamicUIMRequestProcessor.page",
         new String[] {resultMapping.getPath(), resultMapping.getForward()});
