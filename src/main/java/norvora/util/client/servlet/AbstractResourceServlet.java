@@ -132,7 +132,7 @@ public abstract class AbstractResourceServlet extends HttpServlet {
       if ((resourceName == null) || (resourceName.length() == 0)) {
 
         throw new ClientException(-121150, getClass().getName());
-      } else if ("true".equalsIgnoreCase((String) da.get(resourcePath //$NON-NLS-1$
+      } else if ("true".equalsIgnoreCase(da.get(resourcePath //$NON-NLS-1$
           .extendPath(new String[] {"internal"})))) { //$NON-NLS-1$
 
         throw new ClientException(-121153,
@@ -181,7 +181,7 @@ public abstract class AbstractResourceServlet extends HttpServlet {
       try {
 
         // Resources flagged internal report -1, so no modification date is given for them.
-        if (!"true".equalsIgnoreCase((String) da.get(resourcePath.extendPath(new String[] {"internal"})))) { //$NON-NLS-1$ //$NON-NLS-2$
+        if (!"true".equalsIgnoreCase(da.get(resourcePath.extendPath(new String[] {"internal"})))) { //$NON-NLS-1$ //$NON-NLS-2$
 
           // The modification-date entry must hold a Long. A failed lookup leaves the result at -1.
           lastModified =

@@ -251,7 +251,7 @@ public class PathResolverServlet extends HttpServlet {
       } else {
 
         // Any other r value, including none, reads the path as a single string.
-        value = (String) da.get(path);
+        value = da.get(path);
         logDebug("norvora.util.client.servlet.PathResolverServlet.resolved", //$NON-NLS-1$
         path.toString(), value);
 
