@@ -67,16 +67,13 @@ public class DatabaseResourceLoader implements ApplicationResourceLoader {
 
     try {
       // Output: name, cached flag, data, content type, content disposition
-      final ApplicationResource resource =
-          new ApplicationResource(
+      return new ApplicationResource(
             store.getFormattedProperty(3),
             resourceLocale,
             Boolean.parseBoolean(store.getFormattedProperty(6)),
             ((Blob) store.getRawProperty(9)).copyBytes(),
             ContentType.valueOf(store.getFormattedProperty(5)),
             ContentDisposition.valueOf(store.getFormattedProperty(7)));
-
-      return resource;
     } catch (final ParseException e) {
       // A content type or disposition that fails to parse is reported with the resource's own
       // locale, not the requested one.

@@ -417,8 +417,7 @@ public abstract class NorvoraAction extends Action {
    */
   protected StringBuffer getPath(ActionForward actionForward) {
     String path = actionForward.getPath();
-    StringBuffer buffer = new StringBuffer(path.length() + 200);
-    return buffer.append(path);
+    return new StringBuffer(path.length() + 200).append(path);
   }
 
   // ___________________________________________________________________________

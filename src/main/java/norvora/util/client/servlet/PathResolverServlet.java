@@ -351,8 +351,7 @@ public class PathResolverServlet extends HttpServlet {
     // 1000000 ms with 1800 s gives 2800000, so the path ends in "/2800000".
     final long expiredTime = currTime + (request.getSession().
         getMaxInactiveInterval() * 1000L);
-    final String newPath = pathString + "/" + Long.toString(expiredTime); //$NON-NLS-1$
-    return newPath;
+    return pathString + "/" + Long.toString(expiredTime); //$NON-NLS-1$
   }
 
   /**
