@@ -121,7 +121,7 @@ public abstract class NorvoraAction extends Action {
     if (forward != null && forward.getRedirect()) {
       // The new ActionForward is a redirect. We need to make a copy of the
       // returned
-      ActionForward tmp = new ActionForward();
+      ActionForward copy = new ActionForward();
 
       String path = forward.getPath();
       String delimiter = "";
@@ -136,15 +136,15 @@ public abstract class NorvoraAction extends Action {
 
         // Duplicate the original path and then specify explicitly the correct
         // jsp path in the URL
-        tmp.setPath("/" + prefs.getLocale() + delimiter + path);
+        copy.setPath("/" + prefs.getLocale() + delimiter + path);
       }
 
       // Finish duplicating the original ActionForward
-      tmp.setName(forward.getName());
-      tmp.setRedirect(forward.getRedirect());
-      tmp.setModule(forward.getModule());
+      copy.setName(forward.getName());
+      copy.setRedirect(forward.getRedirect());
+      copy.setModule(forward.getModule());
 
-      forward = tmp;
+      forward = copy;
     }
 
     // Get a request handler to start the post-process chain
