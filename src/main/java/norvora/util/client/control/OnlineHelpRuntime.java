@@ -53,10 +53,10 @@ public class OnlineHelpRuntime {
 
   /**
    * Setter method to allow override of the singleton instance.
-   * @param obj the object to set as the singleton instance.
+   * @param instance the object to set as the singleton instance.
    */
-  public static void setInstance(OnlineHelpRuntime obj) {
-    stInstance = obj;
+  public static void setInstance(OnlineHelpRuntime instance) {
+    stInstance = instance;
   }
 
   /**
