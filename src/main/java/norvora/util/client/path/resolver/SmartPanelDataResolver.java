@@ -64,9 +64,7 @@ public class SmartPanelDataResolver extends AbstractClientResolver {
     }
 
     // Passes the command on to the next resolver.
-    final Path pathN = path.pathFrom(1);
-
-    return resolver.getRaw(pathN);
+    return resolver.getRaw(path.pathFrom(1));
 
   }
 

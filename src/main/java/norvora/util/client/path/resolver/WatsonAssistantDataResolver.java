@@ -55,9 +55,7 @@ public class WatsonAssistantDataResolver extends AbstractClientResolver {
     }
 
     // Passes the command on to the next resolver.
-    final Path pathN = path.pathFrom(1);
-
-    return resolver.getRaw(pathN);
+    return resolver.getRaw(path.pathFrom(1));
 
   }
 
