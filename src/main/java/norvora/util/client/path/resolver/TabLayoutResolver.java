@@ -244,9 +244,7 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
       NamedNodeMap attributes = panelElements.get(0).getAttributes();
 
       // getAttribute also gives null for an empty id attribute.
-      String attribute = getAttribute(attributes, ID_ATTRIB);
-
-      return attribute;
+      return getAttribute(attributes, ID_ATTRIB);
     } else if (step.getSelector().equals(SECTION_STEP)) {
       List<Element> sectionElements = getChildElements(path, SECTION_ELEMENT);
 
@@ -256,9 +254,7 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
 
       NamedNodeMap attributes = sectionElements.get(0).getAttributes();
 
-      String attribute = getAttribute(attributes, ID_ATTRIB);
-
-      return attribute;
+      return getAttribute(attributes, ID_ATTRIB);
     } else if (step.getSelector().equals(APPLICATION_STEP)) {
       List<Element> appElements = getChildElements(path, APPLICATION_ELEMENT);
 
@@ -269,9 +265,7 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
 
       NamedNodeMap attributes = appElements.get(0).getAttributes();
 
-      String attribute = getAttribute(attributes, ID_ATTRIB);
-
-      return attribute;
+      return getAttribute(attributes, ID_ATTRIB);
     } else if (step.getSelector().equals(DEFAULT_PAGE_STEP)) {
 
       // The step carries two predicates. Index 0 is the tab ID read by getNavigationList, and
@@ -481,7 +475,7 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
       }
       try {
         PlugInContext availableContext =
-          PlugInFriend.getContext(TabLayoutResolver.this);
+          PlugInFriend.getContext(this);
         // The image can only be loaded through an ApplicationResourceContext. Any other plug-in
         // context, or none, fails with -121614.
         if (availableContext == null
@@ -1005,8 +999,6 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
       String.valueOf(getTimeoutWarningTimeConfig(norvoraConfig,
         timeoutWarningConfig.getTimeout(), appContext));
 
-    JSONObject jsonObj = null;
-
     /*
      * Logout page configuration is optional. So if the config is not present then
      * use the global logout page configuration.
@@ -1015,12 +1007,9 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
       getTimeoutWarningLogoutPageConfig(norvoraConfig, appConfigLogoutPage,
         appContext);
 
-    jsonObj =
-      createTimeoutWarningJSON(path, width, height, timeout, titleTxt,
+    return createTimeoutWarningJSON(path, width, height, timeout, titleTxt,
         userMessageTxt, expiredUserMessageTxt, continueBtnTxt, quitBtnTxt,
         logoutPageID, bufferingPeriod);
-
-    return jsonObj;
   }
 
   /**
@@ -1066,14 +1055,9 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
     String logoutPageID =
       String.valueOf(getTimeoutWarningLogoutPageConfig(norvoraConfig, null, appContext));
 
-    JSONObject jsonObj = null;
-
-    jsonObj =
-      createTimeoutWarningJSON(path, width, height, timeout, titleTxt,
+    return createTimeoutWarningJSON(path, width, height, timeout, titleTxt,
         userMessageTxt, expiredUserMessageTxt, continueBtnTxt, quitBtnTxt,
         logoutPageID, bufferingPeriod);
-
-    return jsonObj;
   }
 
   /**
@@ -1794,11 +1778,8 @@ public class TabLayoutResolver extends AbstractPathResolverPlugIn {
 
     String tabId = getPredicate(path, step);
 
-    TabConfig tabConfig = null;
     try {
-      tabConfig = ClientTabConfigAccessFactory.getInstance().getTabConfig(tabId);
-
-      return tabConfig;
+      return ClientTabConfigAccessFactory.getInstance().getTabConfig(tabId);
     } catch (ConfigurationException e) {
       throw new DataAccessException(-121614, e,
         new String[] { getClass().getName(), String.valueOf(path) });
