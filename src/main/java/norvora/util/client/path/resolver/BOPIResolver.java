@@ -132,7 +132,7 @@ public class BOPIResolver extends AbstractClientResolver
         }
       }
     } catch (Exception e) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121613, e, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
@@ -209,13 +209,13 @@ public class BOPIResolver extends AbstractClientResolver
           return Collections.<String> emptyList();
         }
       } catch (Exception e) {
-        throw new norvora.util.common.path.DataAccessException(
+        throw new DataAccessException(
           -121613, e, new String[] {getClass().getName(),
           String.valueOf(path)});
       }
     }
 
-    throw new norvora.util.common.path.DataAccessException(
+    throw new DataAccessException(
       -121613, new String[] {getClass().getName(),
       String.valueOf(path)});
   }
@@ -336,7 +336,7 @@ public class BOPIResolver extends AbstractClientResolver
         }
       }
     } catch (Exception e) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121613, e, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
@@ -384,13 +384,13 @@ public class BOPIResolver extends AbstractClientResolver
           return Collections.<Object> emptyList();
         }
       } catch (Exception e) {
-        throw new norvora.util.common.path.DataAccessException(
+        throw new DataAccessException(
           -121613, e, new String[] {getClass().getName(),
           String.valueOf(path)});
       }
     }
 
-    throw new norvora.util.common.path.DataAccessException(
+    throw new DataAccessException(
       -121613, new String[] {getClass().getName(),
       String.valueOf(path)});
   }
@@ -444,7 +444,7 @@ public class BOPIResolver extends AbstractClientResolver
       // write. If the set call throws, the entry is kept.
       resetMarshalData(path);
     } catch (Exception e) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121613, e, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
@@ -495,13 +495,13 @@ public class BOPIResolver extends AbstractClientResolver
         return count;
 
       } catch (Exception e) {
-        throw new norvora.util.common.path.DataAccessException(
+        throw new DataAccessException(
           -121613, e, new String[] {getClass().getName(),
           String.valueOf(path)});
       }
     }
 
-    throw new norvora.util.common.path.DataAccessException(
+    throw new DataAccessException(
       -121613, new String[] {getClass().getName(),
       String.valueOf(path)});
   }
@@ -536,7 +536,7 @@ public class BOPIResolver extends AbstractClientResolver
     try {
       return bopi.getSortOrder(propertyIndex, listIndex);
     } catch (Exception e) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121613, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
@@ -561,7 +561,7 @@ public class BOPIResolver extends AbstractClientResolver
     // The selector of the first step chooses the BOPI instance. When none is found the path is
     // reported as -121616.
     if (bopi == null) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121616, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
@@ -585,7 +585,7 @@ public class BOPIResolver extends AbstractClientResolver
       // The selector of the second step is the property name. Any lookup failure becomes -121616.
       return bopi.getPropertyIndex(path.getStep(1).getSelector());
     } catch (Exception e) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121616, e, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
@@ -608,7 +608,7 @@ public class BOPIResolver extends AbstractClientResolver
       return bopi.getPropertyInfo(propIndex);
 
     } catch (Exception e) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121616, e, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
@@ -653,14 +653,14 @@ public class BOPIResolver extends AbstractClientResolver
         index = Integer.parseInt(String.valueOf(propertyStep.getPredicate(0)));
       }
     } catch (Exception e) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121613, e, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
 
     // convert the one based index to a zero based index
     if (--index < 0) {
-      throw new norvora.util.common.path.DataAccessException(
+      throw new DataAccessException(
         -121613, new String[] {getClass().getName(),
         String.valueOf(path)});
     }
