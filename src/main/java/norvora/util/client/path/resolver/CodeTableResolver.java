@@ -183,18 +183,18 @@ public class CodeTableResolver extends AbstractClientResolver {
         if (nameStep.size() > 0) {
           fail(path);
         } else {
-          final Object codePredicate = nameStep.getSelector();
-          final String selector = path.getStep(1).getSelector();
+          final Object selector = nameStep.getSelector();
+          final String viewName = path.getStep(1).getSelector();
 
           // On whole, is-in-hierarchy tells whether the table is in a hierarchy; views are flat, so
           // on any other view it is false, whether or not the view exists.
-          if (codePredicate.equals(SEL_IS_IN_HIERARCHY)) {
-            result = String.valueOf(SEL_EXPLICIT.equals(selector) && codeTable.isInHierarchy());
-          } else if (codePredicate.equals(SEL_DEFAULT_CODE)) {
+          if (selector.equals(SEL_IS_IN_HIERARCHY)) {
+            result = String.valueOf(SEL_EXPLICIT.equals(viewName) && codeTable.isInHierarchy());
+          } else if (selector.equals(SEL_DEFAULT_CODE)) {
             // The default code of an unknown view is a failure, not a fallback to the table
             // default.
-            if (codeTable.hasNamedView(selector)) {
-              result = codeTable.getNamedView(selector).getDefaultCode();
+            if (codeTable.hasNamedView(viewName)) {
+              result = codeTable.getNamedView(viewName).getDefaultCode();
             } else {
               fail(path);
             }
@@ -262,13 +262,13 @@ public class CodeTableResolver extends AbstractClientResolver {
       } else if (path.size() == 3) { // /TASKSTATUS/view/default or
                                      // /TASKSTATUS/view/is-in-hierarchy
         final String selector = path.getStep(2).getSelector();
-        final String step1 = path.getStep(1).getSelector();
+        final String viewName = path.getStep(1).getSelector();
         // An unknown view leaves the result null here, while get fails for the same path.
-        if (SEL_EXPLICIT.equals(step1) && SEL_IS_IN_HIERARCHY.equals(selector)) {
+        if (SEL_EXPLICIT.equals(viewName) && SEL_IS_IN_HIERARCHY.equals(selector)) {
           result = codeTable.isInHierarchy();
-        } else if (codeTable.hasNamedView(step1)) { // View exist
+        } else if (codeTable.hasNamedView(viewName)) { // View exist
           if (SEL_DEFAULT_CODE.equals(selector)) {
-            result = codeTable.getNamedView(step1).getDefaultCode();
+            result = codeTable.getNamedView(viewName).getDefaultCode();
           } else if (SEL_IS_IN_HIERARCHY.equals(selector)) {
             // Views are flat.
             result = Boolean.FALSE;
