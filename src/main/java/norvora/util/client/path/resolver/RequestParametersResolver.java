@@ -70,10 +70,10 @@ public class RequestParametersResolver extends AbstractClientResolver {
     // it for illegal values
     if (pathParameter != null && pathParameter.equals(PAGE_ID)
       && getParameter(pathParameter) != null) {
-      final Pattern patern =
+      final Pattern pattern =
         Pattern.compile(ALPHANUMERIC_REGIX_PATTERN);
-      final Matcher matches = patern.matcher(getParameter(pathParameter));
-      final boolean isAlphanumStr = matches.matches();
+      final Matcher matcher = pattern.matcher(getParameter(pathParameter));
+      final boolean isAlphanumStr = matcher.matches();
       if (!isAlphanumStr) {
         // parameter not valid
         fail(path);
