@@ -95,22 +95,22 @@ public class MenuConfig implements XMLDocumentObject {
       // index into that list. For example, MNUI 1 means the second menu item.
       for (Pair position : getMenuBar().getState()) {
         if (position.getType().equals("MNUI")) {
-          MenuItemType mnuItem = (MenuItemType) (getMenuBar().getMenuItem()
-            .get(position.getIndex()));
+          MenuItemType mnuItem = getMenuBar().getMenuItem()
+            .get(position.getIndex());
           Element mnuElem = createElement(prefix, doc,
               MenuDefinitionXMLTags.ElemMenuItem.ELEMENT_NAME);
           setMenuItemTypeAttributes(mnuItem, mnuElem);
           root.appendChild(mnuElem);
         } else if (position.getType().equals("MNUS")) {
-          MenuSeparatorType menuSep = (MenuSeparatorType) (getMenuBar()
-              .getMenuSeparator().get(position.getIndex()));
+          MenuSeparatorType menuSep = getMenuBar()
+              .getMenuSeparator().get(position.getIndex());
           Element mnuElem = createElement(prefix, doc,
               MenuDefinitionXMLTags.ElemMenuSeparator.ELEMENT_NAME);
           setOrderedTypeAttributes(menuSep, mnuElem);
           root.appendChild(mnuElem);
         } else if (position.getType().equals("SMNU")) {
-          MenuType subMenu = (MenuType) (getMenuBar().getSubMenu()
-            .get(position.getIndex()));
+          MenuType subMenu = getMenuBar().getSubMenu()
+            .get(position.getIndex());
           Element mnuElem = createElement(prefix, doc,
               MenuDefinitionXMLTags.ElemSubMenu.ELEMENT_NAME);
           setNamedElementAttributes(subMenu, mnuElem);
@@ -147,21 +147,21 @@ public class MenuConfig implements XMLDocumentObject {
 
     for (Pair position : subMenu.getState()) {
       if (position.getType().equals("MNUI")) {
-        MenuItemType mnuItem = (MenuItemType) subMenu.getMenuItem()
+        MenuItemType mnuItem = subMenu.getMenuItem()
             .get(position.getIndex());
         Element mnuElem = createElement(prefix, doc,
             MenuDefinitionXMLTags.ElemMenuItem.ELEMENT_NAME);
         setMenuItemTypeAttributes(mnuItem, mnuElem);
         parent.appendChild(mnuElem);
       } else if (position.getType().equals("MNUS")) {
-        MenuSeparatorType menuSep = (MenuSeparatorType) subMenu
+        MenuSeparatorType menuSep = subMenu
             .getMenuSeparator().get(position.getIndex());
         Element mnuElem = createElement(prefix, doc,
             MenuDefinitionXMLTags.ElemMenuSeparator.ELEMENT_NAME);
         setOrderedTypeAttributes(menuSep, mnuElem);
         parent.appendChild(mnuElem);
       } else if (position.getType().equals("SMNU")) {
-        MenuType childSubMenu = (MenuType) subMenu.getSubMenu().get(
+        MenuType childSubMenu = subMenu.getSubMenu().get(
             position.getIndex());
         Element mnuElem = createElement(prefix, doc,
             MenuDefinitionXMLTags.ElemSubMenu.ELEMENT_NAME);
