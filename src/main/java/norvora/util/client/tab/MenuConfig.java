@@ -51,7 +51,6 @@ public class MenuConfig implements XMLDocumentObject {
     // elements in MENU_NAMESPACE.
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     final String prefix = "mc";
-    final String prefixW = "mc:";
     final String nsURI = MenuDefinitionXMLTags.MENU_NAMESPACE;
     try {
       factory.setNamespaceAware(true);

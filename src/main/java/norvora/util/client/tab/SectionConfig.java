@@ -193,7 +193,6 @@ public class SectionConfig implements XMLDocumentObject {
     Document doc = null;
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     String prefix = "sc";
-    String prefixW = prefix + ":";
     String nsURI = SecDefinitionXMLTags.SECTION_NAMESPACE;
     try {
       factory.setNamespaceAware(true);

@@ -64,7 +64,6 @@ public class SectionShortcutPanelConfig
 
     Document doc = null;
     String prefix = "sc";
-    String prefixW = "sc:";
     String nsURI = SectionShortcutPanelTags.NAMESPACE;
 
     try {

@@ -121,7 +121,6 @@ public class TabConfig implements XMLDocumentObject {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
     String prefix = "tc";
-    String prefixW = "tc:";
     String nsURI = TabDefinitionTags.TABCONFIF_NAMESPACE;
 
     try {
