@@ -147,8 +147,7 @@ public class ApplicationViewConfig implements XMLDocumentObject {
      */
     public static HeaderTypeEnum getHeaderType(String mType) {
       HeaderTypeEnum result = null;
-      final HeaderTypeEnum[] temp = values();
-      for (final HeaderTypeEnum element : temp) {
+      for (final HeaderTypeEnum element : values()) {
         if (element.getType().equals(mType)) {
           result = element;
           break;
