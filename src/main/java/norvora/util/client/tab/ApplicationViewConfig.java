@@ -518,7 +518,7 @@ public class ApplicationViewConfig implements XMLDocumentObject {
           // Counts the search pages written. The search-pages wrapper is appended once, when the
           // count reaches the list size. With no search pages, or fewer SPG entries than pages,
           // the wrapper is never added.
-          int tempCnt = 0;
+          int searchPageCount = 0;
           final Element searchPagesElem = createElement(prefix, doc,
             "search-pages");
           for (final Pair appSearchPair : this.applicationSearchList
@@ -547,11 +547,11 @@ public class ApplicationViewConfig implements XMLDocumentObject {
                 spElem.setAttribute("default", searchPage.getDefaultStr());
               }
               // Append search-page in search-pages node
-              tempCnt++;
+              searchPageCount++;
               searchPagesElem.appendChild(spElem);
               // Appending at this point places search-pages after any links or navigators that
               // came before the last search page in state.
-              if (tempCnt == this.applicationSearchList.get(p.getIndex())
+              if (searchPageCount == this.applicationSearchList.get(p.getIndex())
                 .getSearchPages().size()) {
                 // Append search-pages in the search node
                 searchElem.appendChild(searchPagesElem);
