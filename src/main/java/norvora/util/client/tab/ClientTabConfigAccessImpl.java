@@ -423,7 +423,7 @@ public class ClientTabConfigAccessImpl
     final Document associatedTabDoc) {
 
     // A later association for the same page id replaces an earlier one.
-    Map<String, PageAssociationDetails> pageAssocications =
+    Map<String, PageAssociationDetails> pageAssociations =
       new HashMap<String, PageAssociationDetails>();
 
     // Parse page to tab associations.
@@ -470,12 +470,12 @@ public class ClientTabConfigAccessImpl
           }
         }
 
-        pageAssocications.put(pageID, pageAssociation);
+        pageAssociations.put(pageID, pageAssociation);
       }
       node = iterator.nextNode();
     }
 
-    return pageAssocications;
+    return pageAssociations;
   }
 
 }
