@@ -463,10 +463,10 @@ public class ClientTabConfigAccessImpl
         // Only direct child elements named tab contribute ids, and they are added in document
         // order.
         for (int i = 0; i < associatedtabsList.size(); i++) {
-          Node tab = associatedtabsList.get(i);
+          Element tab = associatedtabsList.get(i);
 
           if (tab.getNodeName().equals(TAB_ELEMENT)) {
-            pageAssociation.addTabID(((Element) tab).getAttribute(ID_ATTRIB));
+            pageAssociation.addTabID(tab.getAttribute(ID_ATTRIB));
           }
         }
 
