@@ -208,18 +208,18 @@ public class TabConfig implements XMLDocumentObject {
           // becomes onsubmit, in the order they were added.
           for (Pair pair : obj.getState()) {
             if (pair.getType().equals("OL")) {
-              TabConfig.OnLoad onlOb = obj.getOnLoadList().get(pair
+              TabConfig.OnLoad onLoad = obj.getOnLoadList().get(pair
                   .getIndex());
               Element onElem = createElement(prefix, doc,
                   "onload");
-              setPageTypeAttribtues(onlOb, onElem);
+              setPageTypeAttribtues(onLoad, onElem);
               elem.appendChild(onElem);
             } else if (pair.getType().equals("OS")) {
-              TabConfig.OnSubmit onlOb = obj.getOnSubmitList().get(pair
+              TabConfig.OnSubmit onSubmit = obj.getOnSubmitList().get(pair
                   .getIndex());
               Element onElem = createElement(prefix, doc,
                   "onsubmit");
-              setPageTypeAttribtues(onlOb, onElem);
+              setPageTypeAttribtues(onSubmit, onElem);
               elem.appendChild(onElem);
             }
           }
