@@ -212,14 +212,14 @@ public class TabConfig implements XMLDocumentObject {
                   .getIndex());
               Element onElem = createElement(prefix, doc,
                   "onload");
-              setPageTypeAttribtues(onLoad, onElem);
+              setPageTypeAttributes(onLoad, onElem);
               elem.appendChild(onElem);
             } else if (pair.getType().equals("OS")) {
               TabConfig.OnSubmit onSubmit = obj.getOnSubmitList().get(pair
                   .getIndex());
               Element onElem = createElement(prefix, doc,
                   "onsubmit");
-              setPageTypeAttribtues(onSubmit, onElem);
+              setPageTypeAttributes(onSubmit, onElem);
               elem.appendChild(onElem);
             }
           }
@@ -298,7 +298,7 @@ public class TabConfig implements XMLDocumentObject {
    * Null fields are skipped. The event type is not written as an attribute because the element
    * name carries it.
    */
-  private void setPageTypeAttribtues(TabConfig.PageType type, Element elem) {
+  private void setPageTypeAttributes(TabConfig.PageType type, Element elem) {
 
     if (type.getContext() != null) {
       elem.setAttribute("context", type.getContext());
