@@ -126,34 +126,34 @@ public class NavigationConfig implements XMLDocumentObject {
           if (pos.getType().equals("NP")) {
             // A state index outside the list throws here, and the catch below rethrows it
             // unchecked.
-            NavigationPage nPagObject = getNodes().getNavigationPageList()
+            NavigationPage navPage = getNodes().getNavigationPageList()
                 .get(pos.getIndex());
 
             Element nPageElem = doc.createElementNS(NavigationConfigTags.NAMESPACE,
                 NavigationConfigTags.ELEMENT_NAVIGATION_PAGE);
             nPageElem.setPrefix(prefix);
 
-            if (nPagObject.getPageId() != null) {
+            if (navPage.getPageId() != null) {
               nPageElem.setAttribute(NavigationConfigTags.ATTR_PAGE_ID,
-                  nPagObject.getPageId());
+                  navPage.getPageId());
             }
             // add common attributes group Elements
-            setCommonAttributesXML(nPagObject.getCommonAttributes(),
+            setCommonAttributesXML(navPage.getCommonAttributes(),
                 nPageElem);
             nodesElem.appendChild(nPageElem);
           } else if (pos.getType().equals("NG")) {
             // retrieve the nodes group config with the pos value.
-            NavigationGroup object = getNodes().getNavigationGroupList().get(
+            NavigationGroup navGroup = getNodes().getNavigationGroupList().get(
                 pos.getIndex());
             // Pages inside a group are not in state, so they are written as children of the group
             // element in list order.
-            Element navGroupPageElem = doc.createElementNS(NavigationConfigTags.NAMESPACE,
+            Element navGroupElem = doc.createElementNS(NavigationConfigTags.NAMESPACE,
                 NavigationConfigTags.ELEMENT_NAVIGATION_GROUP);
-            navGroupPageElem.setPrefix(prefix);
-            setCommonAttributesXML(object.getCommonAttributes(), navGroupPageElem);
-            nodesElem.appendChild(navGroupPageElem);
+            navGroupElem.setPrefix(prefix);
+            setCommonAttributesXML(navGroup.getCommonAttributes(), navGroupElem);
+            nodesElem.appendChild(navGroupElem);
             // now retrieve the group navigation page configurations.
-            for (NavigationPage groupNavPage : object.getNavigationPage()) {
+            for (NavigationPage groupNavPage : navGroup.getNavigationPage()) {
               Element nPageElem = doc.createElementNS(NavigationConfigTags.NAMESPACE,
                   NavigationConfigTags.ELEMENT_NAVIGATION_PAGE);
               nPageElem.setPrefix(prefix);
@@ -162,7 +162,7 @@ public class NavigationConfig implements XMLDocumentObject {
                     groupNavPage.getPageId());
               }
               setCommonAttributesXML(groupNavPage.getCommonAttributes(), nPageElem);
-              navGroupPageElem.appendChild(nPageElem);
+              navGroupElem.appendChild(nPageElem);
               
             }
           }
