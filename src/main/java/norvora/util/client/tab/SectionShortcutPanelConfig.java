@@ -167,35 +167,35 @@ public class SectionShortcutPanelConfig
    * Null fields are skipped, so an attribute absent from the parsed XML stays absent in the
    * output. Values are copied as the raw strings that were read.
    */
-  private void setNodeAttributes(NodeType type, Element parent) {
+  private void setNodeAttributes(NodeType type, Element nodeElem) {
 
     if (type.getAppendEllipsis() != null) {
-      parent.setAttribute(SectionShortcutPanelTags.ATTR_APPEND_ELLIPSIS,
+      nodeElem.setAttribute(SectionShortcutPanelTags.ATTR_APPEND_ELLIPSIS,
         type.getAppendEllipsis());
     }
 
     if (type.getId() != null) {
-      parent.setAttribute(SectionShortcutPanelTags.ATTR_ID, type.getId());
+      nodeElem.setAttribute(SectionShortcutPanelTags.ATTR_ID, type.getId());
     }
 
     if (type.getOpenAs() != null) {
-      parent.setAttribute(SectionShortcutPanelTags.ATTR_OPENAS, type.getOpenAs());
+      nodeElem.setAttribute(SectionShortcutPanelTags.ATTR_OPENAS, type.getOpenAs());
     }
 
     if (type.getPageId() != null) {
-      parent.setAttribute(SectionShortcutPanelTags.ATTR_PAGE_ID, type.getPageId());
+      nodeElem.setAttribute(SectionShortcutPanelTags.ATTR_PAGE_ID, type.getPageId());
     }
 
     if (type.getTitle() != null) {
-      parent.setAttribute(SectionShortcutPanelTags.ATTR_TITLE, type.getTitle());
+      nodeElem.setAttribute(SectionShortcutPanelTags.ATTR_TITLE, type.getTitle());
     }
 
     if (type.getType() != null) {
-      parent.setAttribute(SectionShortcutPanelTags.ATTR_TYPE, type.getType());
+      nodeElem.setAttribute(SectionShortcutPanelTags.ATTR_TYPE, type.getType());
     }
 
     if (type.getVisible() != null) {
-      parent.setAttribute(SectionShortcutPanelTags.ATTR_VISIBLE, type.getVisible());
+      nodeElem.setAttribute(SectionShortcutPanelTags.ATTR_VISIBLE, type.getVisible());
     }
   }
 
