@@ -82,12 +82,12 @@ public class StylesConfigurator extends AbstractHandler {
 
 
 
-    Style gonnaGotIt = null;
+    Style style = null;
 
     try {
       // A style named again, in the same file or a later one, is reused, and its plug-ins are
       // added to the existing style.
-      gonnaGotIt = getStyles().getContainer(styleName);
+      style = getStyles().getContainer(styleName);
 
     } catch (PlugInException e) {
 
@@ -100,14 +100,14 @@ public class StylesConfigurator extends AbstractHandler {
 
 
     // A missing name attribute is not found here, and addContainer then refuses it with -121903.
-    if (gonnaGotIt == null) {
+    if (style == null) {
 
-      gonnaGotIt = getContainerFactory().createStyle(styleName);
+      style = getContainerFactory().createStyle(styleName);
 
-      getStyles().addContainer(gonnaGotIt);
+      getStyles().addContainer(style);
     }
 
-    setCurrentContainer(gonnaGotIt);
+    setCurrentContainer(style);
   }
 
   private void startPlugInElement(Attributes attrs) throws PlugInException {
