@@ -173,7 +173,7 @@ public class DefaultClientDomain extends DefaultMutableDomain implements
     // because it is its own root.
     if (getParent() != null) {
       domainNode.setAttribute("parent-domain",
-        ((Domain) getParent()).getName());
+        getParent().getName());
     }
     if (getRootDomain() != this) {
       domainNode.setAttribute("root-domain", getRootDomain().getName());

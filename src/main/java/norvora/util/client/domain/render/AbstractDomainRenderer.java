@@ -83,7 +83,7 @@ public abstract class AbstractDomainRenderer
    */
   protected boolean isWidthUnitsPercent(Field field) {
 
-    String widthUnits = (String) field.getParameters()
+    String widthUnits = field.getParameters()
       .getWithDefault("WIDTH_UNITS"); //$NON-NLS-1$
     // The match is exact and case-sensitive; any other value, including null, is not percent.
     return ("PERCENT".equals(widthUnits)); //$NON-NLS-1$
@@ -105,9 +105,9 @@ public abstract class AbstractDomainRenderer
 
     StringBuffer widthString = new StringBuffer(100);
 
-    String widthParam = (String) field.getParameters()
+    String widthParam = field.getParameters()
       .getWithDefault("WIDTH"); //$NON-NLS-1$
-    String widthUnits = (String) field.getParameters()
+    String widthUnits = field.getParameters()
       .getWithDefault("WIDTH_UNITS"); //$NON-NLS-1$
 
     // An empty, missing or "0" width means no width is rendered and the caller gets null.
@@ -163,7 +163,7 @@ public abstract class AbstractDomainRenderer
     // "max-width: calc(21ch + 2rem);", a ceiling rather than a fixed width.
     String widthString = getWidth(field);
 
-    String widthUnits = (String) field.getParameters()
+    String widthUnits = field.getParameters()
       .getWithDefault("WIDTH_UNITS"); //$NON-NLS-1$
 
     // No width gives no style at all, so callers must handle null.
@@ -225,7 +225,7 @@ public abstract class AbstractDomainRenderer
 
     // A null field gives a null label.
     if (field != null) {
-      label = (String) field.getParameters().getWithDefault("LABEL"); //$NON-NLS-1$
+      label = field.getParameters().getWithDefault("LABEL"); //$NON-NLS-1$
       // A non-empty LABEL parameter wins; otherwise the title is used.
       if (label == null || label.isEmpty()) {
         label = getTitle(field, dataAccessor);

@@ -164,7 +164,7 @@ public final class RendererUtils {
     if (renderer instanceof LegacyDomainRenderer) {
       ((LegacyDomainRenderer)renderer).render(field, fieldTag, pageContext, rendererContext);
     } else {
-      String dataTestIDPrefix = (String)renderer
+      String dataTestIDPrefix = renderer
         .getProperty(DATA_TEST_ID_COMPONENT_PREFIX_PROP);
       dataTestIDPrefix = dataTestIDPrefix != null ? dataTestIDPrefix
         : FORM_COMPONENT_DEFAULT_PREFIX;
@@ -300,18 +300,18 @@ public final class RendererUtils {
     // The builder matches the runtime type, so callers can cast the result back to Field or
     // Container.
     if(component instanceof Field){
-      builder=(ComponentBuilder) ComponentBuilderFactory.createFieldBuilder();
+      builder=ComponentBuilderFactory.createFieldBuilder();
     } else if(component instanceof Container){
-      builder=(ComponentBuilder) ComponentBuilderFactory.createContainerBuilder();
+      builder=ComponentBuilderFactory.createContainerBuilder();
     } else {
-      builder=(ComponentBuilder)ComponentBuilderFactory.createComponentBuilder();      
+      builder=ComponentBuilderFactory.createComponentBuilder();      
     }
     
     builder.copy(component);
     
     // The label property comes from the incoming component's parameters; when absent, the data
     // testid label falls back to "no_label".
-    String labelProp = (String)component.getParameters().get(LABEL_PROP);    
+    String labelProp = component.getParameters().get(LABEL_PROP);    
     
     builder.setParameter(DATA_TEST_ID_PREFIX, dataTestIDPrefix);
     // Overiding default label property to support the case when LABEL_PROP is null
@@ -333,7 +333,7 @@ public final class RendererUtils {
 
     // Boolean.valueOf is true only for "true" in any case, so a missing parameter leaves styled
     // components without data testid parameters.
-    boolean isDataTestIDParamAllowed = Boolean.valueOf((String)component
+    boolean isDataTestIDParamAllowed = Boolean.valueOf(component
       .getParameters().get(ALLOW_DATA_TEST_ID_PARAM));
 
     // Fields with a domain always get the data testid parameters, defaulting to the form prefix;
@@ -341,11 +341,11 @@ public final class RendererUtils {
     if (component instanceof Field && ((Field)component).getDomain() != null) {
       try {
         renderer = getDomainRenderer((Field)component);
-        dataTestIDPrefix = (String)renderer
+        dataTestIDPrefix = renderer
           .getProperty(DATA_TEST_ID_COMPONENT_PREFIX_PROP);
         dataTestIDPrefix = dataTestIDPrefix != null ? dataTestIDPrefix
           : FORM_COMPONENT_DEFAULT_PREFIX;
-        updatedComponent = (Component)RendererUtils
+        updatedComponent = RendererUtils
           .addDataTestIDPrefixAndLabelParam(component, dataTestIDPrefix);
       } catch (DomainException e) {
         // A failed renderer lookup is reported against the field's domain.
@@ -361,12 +361,12 @@ public final class RendererUtils {
 
       if (isDataTestIDParamAllowed) {
         // Only generate data testids if the param is allowed
-        dataTestIDPrefix = (String)renderer
+        dataTestIDPrefix = renderer
           .getProperty(DATA_TEST_ID_COMPONENT_PREFIX_PROP);
         // Styled components default to the view prefix instead of the form prefix.
         dataTestIDPrefix = dataTestIDPrefix != null ? dataTestIDPrefix
           : VIEW_COMPONENT_DEFAULT_PREFIX;
-        updatedComponent = (Component)RendererUtils
+        updatedComponent = RendererUtils
           .addDataTestIDPrefixAndLabelParam(component, dataTestIDPrefix);
       }
     }
@@ -421,7 +421,7 @@ public final class RendererUtils {
     try {
       // A thrown PlugInException and a false return both surface as -121530, naming the renderer
       // class and the data class, or "null" for null data.
-      acceptable = ((ComponentRenderer) renderer).acceptData(data);
+      acceptable = renderer.acceptData(data);
     } catch (PlugInException e) {
       throw new ClientPlugInException(
         -121530, e,
@@ -856,19 +856,19 @@ public final class RendererUtils {
     String val;
     String fnOnChange = ""; //$NON-NLS-1$
 
-    val = (String)params.getWithDefault("ONBLUR_ACTION"); //$NON-NLS-1$
+    val = params.getWithDefault("ONBLUR_ACTION"); //$NON-NLS-1$
     // This and the other handlers are set for any non-null value, even an empty one.
     if (val != null) {
       element.setAttribute("onblur", val); //$NON-NLS-1$
     }
 
-    val = (String)params.getWithDefault("ONCHANGE_ACTION"); //$NON-NLS-1$
+    val = params.getWithDefault("ONCHANGE_ACTION"); //$NON-NLS-1$
     if (val != null) {
       fnOnChange = val;
     }
 
      // Bind the onChange event
-    val = (String)params.getWithDefault("CONTROL_REF");
+    val = params.getWithDefault("CONTROL_REF");
     if(val != null) {
         // The publish call is appended with no separator, so an ONCHANGE_ACTION that should run
         // first has to end its own statement, e.g. with a semicolon.
@@ -881,27 +881,27 @@ public final class RendererUtils {
       element.setAttribute("onchange", fnOnChange); //$NON-NLS-1$
     }
 
-    val = (String)params.getWithDefault("ONCLICK_ACTION"); //$NON-NLS-1$
+    val = params.getWithDefault("ONCLICK_ACTION"); //$NON-NLS-1$
     if (val != null) {
       element.setAttribute("onclick", val); //$NON-NLS-1$
     }
 
-    val = (String)params.getWithDefault("ONDBLCLICK_ACTION"); //$NON-NLS-1$
+    val = params.getWithDefault("ONDBLCLICK_ACTION"); //$NON-NLS-1$
     if (val != null) {
       element.setAttribute("ondblclick", val); //$NON-NLS-1$
     }
 
-    val = (String)params.getWithDefault("ONFOCUS_ACTION"); //$NON-NLS-1$
+    val = params.getWithDefault("ONFOCUS_ACTION"); //$NON-NLS-1$
     if (val != null) {
       element.setAttribute("onfocus", val); //$NON-NLS-1$
     }
 
-    val = (String)params.getWithDefault("ONKEYPRESS_ACTION"); //$NON-NLS-1$
+    val = params.getWithDefault("ONKEYPRESS_ACTION"); //$NON-NLS-1$
     if (val != null) {
       element.setAttribute("onkeypress", val); //$NON-NLS-1$
     }
 
-    val = (String)params.getWithDefault("ONMOUSEOVER_ACTION"); //$NON-NLS-1$
+    val = params.getWithDefault("ONMOUSEOVER_ACTION"); //$NON-NLS-1$
     if (val != null) {
       element.setAttribute("onmouseover", val); //$NON-NLS-1$
     }

@@ -75,10 +75,10 @@ public class ContainerTag extends ComponentTag {
   ComponentBuilder<Component> getComponentBuilder() {
 
     // This field shadows ComponentTag's builder. Both accessors are overridden, so ComponentTag
-    // code only ever sees this container builder. The raw cast lets a ContainerBuilder be returned
+    // code only ever sees this container builder. The raw field lets a ContainerBuilder be returned
     // as ComponentBuilder<Component>.
     if (componentBuilder == null)
-      this.componentBuilder = (ComponentBuilder) ComponentBuilderFactory
+      this.componentBuilder = ComponentBuilderFactory
         .createContainerBuilder();
 
     return this.componentBuilder;

@@ -176,7 +176,7 @@ public class FieldTag extends LocalizedTagSupport implements
         addParameter(LABEL_PROP, label);
       }
 
-      field = (Field) getFieldBuilder().getComponent();
+      field = getFieldBuilder().getComponent();
 
       // Unlike ComponentTag, a field is always rendered here and never added to an enclosing
       // container.

@@ -565,11 +565,11 @@ public class DefaultRendererContext extends DefaultDataAccessorContext
 
     String returnValue = null;
     String dataTestIDPrefix =
-      (String) component.getParameters()
+      component.getParameters()
         .getWithDefault("DATA_TEST_ID_PREFIX"); //$NON-NLS-1$
 
     String dataTestIDLabel =
-      (String) component.getParameters()
+      component.getParameters()
         .getWithDefault("DATA_TEST_ID_LABEL_PROP"); //$NON-NLS-1$
 
     String dataTestID = dataTestIDPrefix + "_" + dataTestIDLabel;//$NON-NLS-1$
