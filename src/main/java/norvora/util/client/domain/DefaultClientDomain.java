@@ -125,10 +125,8 @@ public class DefaultClientDomain extends DefaultMutableDomain implements
 
     if (options == null || !(options instanceof ClientDomainOptions)) {
 
-      final DomainException de = new DomainException(
+      throw new DomainException(
         -121711, new String[] { getName() });
-
-      throw de;
     }
 
     ((ClientDomainOptions) options).init(getConverter());

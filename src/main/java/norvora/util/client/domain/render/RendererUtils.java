@@ -528,8 +528,7 @@ public final class RendererUtils {
   public static void setSrcOnImgElement(Element img, String imgPath) throws ClientException {
 
     // The image path is rewritten against the static content server before it is set.
-    String actualPathToResource = getActualPathToResource(imgPath);
-    setAttribute(img, "src", actualPathToResource);
+    setAttribute(img, "src", getActualPathToResource(imgPath));
   }
 
   /**
@@ -544,8 +543,7 @@ public final class RendererUtils {
    */
   public static void setSrcOnElement(Element element, String resourcePath) throws ClientException {
 
-    String actualPathToResource = getActualPathToResource(resourcePath);
-    setAttribute(element, "src", actualPathToResource);
+    setAttribute(element, "src", getActualPathToResource(resourcePath));
   }
 
   /**
@@ -561,8 +559,7 @@ public final class RendererUtils {
    */
   public static void setHrefOnElement(Element element, String resourcePath) throws ClientException {
 
-    String actualPathToResource = getActualPathToResource(resourcePath);
-    setAttribute(element, "href", actualPathToResource);
+    setAttribute(element, "href", getActualPathToResource(resourcePath));
   }
 
   /**

@@ -133,9 +133,6 @@ public class FormTag extends norvora.omega3.taglib.formwidget.FormTag {
         }
       }
 
-      final String dclInit = "dojo.addOnLoad(function(){" //$NON-NLS-1$
-        + "dcl.init();dojo.publish('curam/dcl/execute',[]);"
-        + "});});";
       // Closes the addOnLoad callback and then the require callback. dcl.init runs only after
       // every ref and var is registered, and is followed by the execute publish.
       sb.append(

@@ -609,8 +609,7 @@ public class DefaultRendererContext extends DefaultDataAccessorContext
   @Override
   public String getDataTestID(final Component component) {
 
-    boolean indexOverride = false;
-    return getDataTestID(component, indexOverride);
+    return getDataTestID(component, false);
   }
 
   /**
