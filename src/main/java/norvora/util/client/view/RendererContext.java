@@ -25,26 +25,27 @@ public interface RendererContext extends DataAccessorContext,
   DomainsContext, StylesContext {
 
   /**
-   * Registers the field as a form item of the given form with the supplied value.
+   * Registers the field as a form item with the given display name, at its binding's target path
+   * extended by extendedPath.
    */
-  String addFormItem(Field field, String formID, String value)
+  String addFormItem(Field field, String displayName, String extendedPath)
     throws ClientException;
 
-  String addFormItem(Field field, String formID, String value, boolean required)
+  String addFormItem(Field field, String displayName, String extendedPath, boolean required)
     throws ClientException;
 
   /**
-   * With usePopulator set, the initial value may come from a populator rather than the field's own
-   * data.
+   * With useDefaultValue set, the domain's default is used when the field's own data gives no
+   * value.
    */
-  String getFormItemInitialValue(Field field, boolean usePopulator,
-    String formID) throws ClientException, DataAccessException;
+  String getFormItemInitialValue(Field field, boolean useDefaultValue,
+    String extendedPath) throws ClientException, DataAccessException;
 
-  List<String> getFormItemInitialValues(Field field, boolean usePopulator,
-    String formID) throws ClientException, DataAccessException;
+  List<String> getFormItemInitialValues(Field field, boolean useDefaultValue,
+    String extendedPath) throws ClientException, DataAccessException;
 
   List<String> getFormItemValuesFromPreviousSubmission(Binding binding,
-    String formID) throws ClientException, DataAccessException;
+    String extendedPath) throws ClientException, DataAccessException;
 
   FormItems getFormItems() throws ClientException, DataAccessException;
 
@@ -64,13 +65,13 @@ public interface RendererContext extends DataAccessorContext,
   /**
    * Any number of scripts may be passed in one call.
    */
-  void includeScripts(String head, String... scripts);
+  void includeScripts(String scriptType, String... scripts);
 
-  void includeScriptURIs(String head, String... scriptURIs);
+  void includeScriptURIs(String scriptType, String... scriptURIs);
 
   void includeScriptsFor(String... names);
 
-  void indexContent(String targetName, String... content);
+  void indexContent(String category, String... identifiers);
 
   /**
    * Renders a nested component into the fragment using this same context.
@@ -83,12 +84,13 @@ public interface RendererContext extends DataAccessorContext,
     throws ClientException, DataAccessException;
 
   String getApplicationResourceURI(String resourcePath, Locale locale,
-      String suffix) throws ClientException, DataAccessException;
+      String disposition) throws ClientException, DataAccessException;
 
   /**
-   * This differs from the overload above only in the order of the suffix and locale parameters.
+   * Unlike the overload above, this gives the URI of the resource as a template run through the
+   * named properties resource.
    */
-  String getApplicationResourceURI(String resourcePath, String suffix,
+  String getApplicationResourceURI(String resourcePath, String propertiesName,
       Locale locale) throws ClientException,
       DataAccessException;
 

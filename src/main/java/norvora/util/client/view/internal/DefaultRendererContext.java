@@ -321,30 +321,30 @@ public class DefaultRendererContext extends DefaultDataAccessorContext
   }
 
   @Override
-  public void includeScripts(final String category,
+  public void includeScripts(final String scriptType,
+    final String... scripts) {
+
+    getPage().includeScripts(scriptType, scripts);
+  }
+
+  @Override
+  public void includeScriptURIs(final String scriptType,
+    final String... scriptURIs) {
+
+    getPage().includeScriptURIs(scriptType, scriptURIs);
+  }
+
+  @Override
+  public void includeScriptsFor(final String... names) {
+
+    getPage().includeScriptsFor(names);
+  }
+
+  @Override
+  public void indexContent(final String category,
     final String... identifiers) {
 
-    getPage().includeScripts(category, identifiers);
-  }
-
-  @Override
-  public void includeScriptURIs(final String category,
-    final String... identifiers) {
-
-    getPage().includeScriptURIs(category, identifiers);
-  }
-
-  @Override
-  public void includeScriptsFor(final String... categories) {
-
-    getPage().includeScriptsFor(categories);
-  }
-
-  @Override
-  public void indexContent(final String contentPath,
-    final String... categories) {
-
-    getPage().indexContent(contentPath, categories);
+    getPage().indexContent(category, identifiers);
   }
 
   @Override
