@@ -5,7 +5,7 @@ import norvora.util.client.domain.render.DomainRenderer;
 import norvora.util.common.domain.DomainException;
 
 /**
- * Client domain Phase 2
+ * A client domain that also gives its edit, select and view renderers and its marshal.
  *
  */
 public interface ClientDomain2 extends ClientDomain {
