@@ -91,8 +91,8 @@ public class PageTag extends BodyTagSupport {
       final String listReadingMenus = CDEJResources
           .getJSSafeProperty("listcontrol.reading.menus"); //$NON-NLS-1$
       // Sets the four listcontrol.reading objects and the session's CSRF token (which the client
-      // sends back in the csrfToken header when it sets a path value), then publishes
-      // '/norvora/page/loaded' as the last step of the require callback.
+      // sends back in the csrfToken header when it sets a path value), then publishes the
+      // page-loaded topic as the last step of the require callback.
       page.includeScripts(
         null,
         "require(['dojo/ready', 'norvora/util/onLoad', 'norvora/util'],"
