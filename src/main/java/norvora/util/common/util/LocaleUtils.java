@@ -67,7 +67,6 @@ public final class LocaleUtils {
   public static Locale[] getFallbackLocales(final Locale locale) {
     final List<Locale> lookup =
       org.apache.commons.lang3.LocaleUtils.localeLookupList(locale);
-    final Locale[] result = lookup.toArray(new Locale[lookup.size() + 1]);
-    return result;
+    return lookup.toArray(new Locale[lookup.size() + 1]);
   }
 }
