@@ -130,10 +130,10 @@ public class OnlineHelpMetadataHelper {
   public static void applyHelpMetadata(OnlineHelpInterimMetadata metadata,
     Properties pageProperties, Properties helpProperties) {
 
-    for (Map.Entry<String, String> helpKey : metadata.getHelpKeys().entrySet()) {
-      String caption = pageProperties.getProperty(helpKey.getKey());
+    for (Map.Entry<String, String> entry : metadata.getHelpKeys().entrySet()) {
+      String caption = pageProperties.getProperty(entry.getKey());
       if (caption != null) {
-        helpProperties.setProperty(helpKey.getValue(), caption);
+        helpProperties.setProperty(entry.getValue(), caption);
       }
     }
   }
